@@ -1,0 +1,16 @@
+package org.lorrerel.pollen.services.bean;
+
+import java.time.LocalDateTime;
+
+/**
+ * A report on a poll, a choice, a vote or a comment.
+ */
+public class ReportBean {
+
+    public String id;
+    public String targetType;
+    public String targetId;
+    public String reason;
+    public LocalDateTime date;
+    public boolean treated;
+}
