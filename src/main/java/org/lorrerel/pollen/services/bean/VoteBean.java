@@ -4,6 +4,8 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 /**
  * A vote: one item per choice it gives a value to. token grants edit and delete.
  */
@@ -17,4 +19,6 @@ public class VoteBean {
     public List<VoteItemBean> items = new ArrayList<>();
     public String token;
     public LocalDateTime date;
+    @JsonIgnore
+    public String pollId;
 }
