@@ -2,6 +2,8 @@ package org.lorrerel.pollen.services.bean;
 
 import java.time.LocalDateTime;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 /**
  * A comment or a question to the organiser. token grants edit and delete.
  */
@@ -13,4 +15,9 @@ public class CommentBean {
     public String text;
     public LocalDateTime date;
     public String token;
+    @JsonIgnore
+    public String pollId;
+    /** "comment" or "question": the thread it belongs to. */
+    @JsonIgnore
+    public String thread;
 }

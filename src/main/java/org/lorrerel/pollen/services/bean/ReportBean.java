@@ -2,6 +2,8 @@ package org.lorrerel.pollen.services.bean;
 
 import java.time.LocalDateTime;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 /**
  * A report on a poll, a choice, a vote or a comment.
  */
@@ -13,4 +15,6 @@ public class ReportBean {
     public String reason;
     public LocalDateTime date;
     public boolean treated;
+    @JsonIgnore
+    public String pollId;
 }

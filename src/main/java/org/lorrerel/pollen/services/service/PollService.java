@@ -27,7 +27,7 @@ import org.lorrerel.pollen.services.bean.VoteItemBean;
 
 /**
  * The polls and their choices, in memory, keyed by id; who may manage a poll; its CSV export
- * and its Atom feed.
+ * and its Atom feed of votes and comments.
  */
 @ApplicationScoped
 public class PollService {
@@ -39,6 +39,12 @@ public class PollService {
 
     @Inject
     VoteService votes;
+
+    @Inject
+    CommentService comments;
+
+    @Inject
+    ReportService reports;
 
     @Inject
     MailService mail;
@@ -123,6 +129,8 @@ public class PollService {
         checkPermission(getPoll(pollId), permission);
         polls.remove(pollId);
         votes.deleteVotes(pollId);
+        comments.deleteComments(pollId);
+        reports.deleteReports(pollId);
     }
 
     /** A new poll with the same settings and choices, no votes, owned by the connected user. */
@@ -221,12 +229,15 @@ public class PollService {
         return csv.toString();
     }
 
-    /** Atom feed: one entry per vote, newest first, each linking the poll's vote link. */
+    /** Atom feed: one entry per vote and comment, newest first, each linking the poll's vote link. */
     public String getFeed(String pollId, PollenUrlProvider urls) {
         PollBean poll = getPoll(pollId);
         String link = xml(PollenUrlProvider.fill(urls.getPollVoteUrl(), "pollId", poll.id, "token", ""));
         List<Entry> entries = new ArrayList<>();
         votes.getVotes(pollId).forEach(vote -> entries.add(new Entry(vote.date, vote.id, "Vote", vote.voterName, "")));
+        comments.getComments(pollId).forEach(comment -> entries.add(new Entry(comment.date, comment.id,
+                CommentService.QUESTION.equals(comment.thread) ? "Question" : "Comment", comment.author,
+                comment.text)));
         entries.sort(Comparator.comparing(Entry::date).reversed());
         StringBuilder feed = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
                 .append("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>").append(xml(poll.title))

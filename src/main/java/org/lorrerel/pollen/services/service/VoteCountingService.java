@@ -113,7 +113,8 @@ public class VoteCountingService {
 
     /** The total weight of the votes that rank a before b (an unranked choice is last). */
     private static double preferring(List<VoteBean> votes, String a, String b, int n) {
-        return votes.stream().filter(vote -> rank(vote, a, n) < rank(vote, b, n)).mapToDouble(vote -> vote.weight).sum();
+        return votes.stream().filter(vote -> rank(vote, a, n) < rank(vote, b, n))
+                .mapToDouble(vote -> vote.weight).sum();
     }
 
     private static double rank(VoteBean vote, String choiceId, int n) {

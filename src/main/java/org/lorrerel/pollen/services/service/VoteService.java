@@ -171,7 +171,8 @@ public class VoteService {
         double sum = 0;
         for (VoteItemBean item : items) {
             double value = item.value;
-            if (!seen.add(item.choiceId) || poll.choices.stream().noneMatch(choice -> choice.id.equals(item.choiceId))) {
+            if (!seen.add(item.choiceId)
+                    || poll.choices.stream().noneMatch(choice -> choice.id.equals(item.choiceId))) {
                 throw new BadRequestException("Unknown or repeated choice " + item.choiceId);
             }
             boolean fits = switch (poll.voteCountingType) {
