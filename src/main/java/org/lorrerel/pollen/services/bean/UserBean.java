@@ -3,6 +3,8 @@ package org.lorrerel.pollen.services.bean;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 /**
  * A user account. The password hash never leaves the server.
  */
@@ -15,4 +17,7 @@ public class UserBean {
     public String avatar;
     public String gtuVersion;
     public List<CredentialBean> credentials = new ArrayList<>();
+    /** Salt and PBKDF2 hash, never sent. */
+    @JsonIgnore
+    public String password;
 }
