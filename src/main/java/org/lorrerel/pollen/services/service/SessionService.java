@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
+import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.NotAuthorizedException;
 
 import io.vertx.core.http.HttpServerRequest;
@@ -62,6 +63,15 @@ public class SessionService {
     /** The connected user, or 401. */
     public UserBean requireConnectedUser() {
         return getConnectedUser().orElseThrow(() -> new NotAuthorizedException(BEARER.trim()));
+    }
+
+    /** The connected user when administrator: 401 anonymous, 403 others. */
+    public UserBean requireAdministrator() {
+        UserBean user = requireConnectedUser();
+        if (!user.administrator) {
+            throw new ForbiddenException();
+        }
+        return user;
     }
 
     public boolean isAdministrator() {

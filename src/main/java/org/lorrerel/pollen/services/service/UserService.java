@@ -4,6 +4,7 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
@@ -16,7 +17,9 @@ import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
 import jakarta.ws.rs.BadRequestException;
 import jakarta.ws.rs.ClientErrorException;
+import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.NotAuthorizedException;
+import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.core.Response;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
@@ -34,6 +37,10 @@ public class UserService {
 
     /** The body of createUser. */
     public record NewUser(String name, String email, String password) {
+    }
+
+    /** The body of changePassword. */
+    public record PasswordChange(String oldPassword, String newPassword) {
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -65,13 +72,7 @@ public class UserService {
         user.id = UUID.randomUUID().toString();
         user.name = input.name().trim();
         user.password = hash(input.password());
-        EmailAddressBean address = new EmailAddressBean();
-        address.id = UUID.randomUUID().toString();
-        address.defaultAddress = true;
-        String email = freeEmail(input.email());
-        String offers = "\n\nDiscover our offers: " + urls.getOffersUrl();
-        user.emails.add(address);
-        sendValidation(user, address, email, urls, offers);
+        addAddress(user, input.email(), urls, "\n\nDiscover our offers: " + urls.getOffersUrl());
         return addUser(user);
     }
 
@@ -88,6 +89,124 @@ public class UserService {
                         .filter(user -> matches(pair.password(), user.password)))
                 .map(sessionService::openSession)
                 .orElseThrow(() -> new NotAuthorizedException("Bearer"));
+    }
+
+    /** All accounts, for the administrator. */
+    public List<UserBean> getUsers() {
+        sessionService.requireAdministrator();
+        return List.copyOf(users.values());
+    }
+
+    /** The user of this id, when the connected user is that user or the administrator (401, 404, 403). */
+    public UserBean requireUserOrAdmin(String userId) {
+        UserBean connected = sessionService.requireConnectedUser();
+        UserBean user = findUser(userId).orElseThrow(NotFoundException::new);
+        if (!connected.id.equals(user.id) && !connected.administrator) {
+            throw new ForbiddenException();
+        }
+        return user;
+    }
+
+    public UserBean editUser(UserBean user, UserBean input) {
+        if (input == null || isBlank(input.name)) {
+            throw new BadRequestException("a name is needed");
+        }
+        user.name = input.name.trim();
+        return user;
+    }
+
+    /** Deletes the account and ends its sessions. */
+    public void deleteUser(UserBean user) {
+        users.remove(user.id);
+        sessionService.closeSessions(user.id);
+    }
+
+    /** 403 when the old password is wrong. */
+    public void changePassword(UserBean user, PasswordChange change) {
+        if (change == null || isBlank(change.newPassword())) {
+            throw new BadRequestException("a new password is needed");
+        }
+        if (!matches(change.oldPassword(), user.password)) {
+            throw new ForbiddenException("wrong password");
+        }
+        user.password = hash(change.newPassword());
+    }
+
+    /** Sets a new random password and mails it with the profile link (404 unknown address). */
+    public void lostPassword(String email, PollenUrlProvider urls) {
+        UserBean user = findUserByEmail(email).orElseThrow(NotFoundException::new);
+        String profile = PollenUrlProvider.fill(urls.getProfileUrl(), "userId", user.id);
+        byte[] random = new byte[9];
+        RANDOM.nextBytes(random);
+        String password = Base64.getUrlEncoder().encodeToString(random);
+        user.password = hash(password);
+        mailService.send(email, "Your new password", "Hello " + user.name + ",\n\nyour new password is "
+                + password + "\nChange it on your profile: " + profile);
+    }
+
+    /** Mails a new validation link to each unvalidated address of the user. */
+    public void resendValidation(UserBean user, PollenUrlProvider urls) {
+        for (EmailAddressBean address : user.emails) {
+            if (!address.validated) {
+                sendValidation(user, address, address.email, urls, "");
+            }
+        }
+    }
+
+    public EmailAddressBean addEmailAddress(UserBean user, EmailAddressBean input, PollenUrlProvider urls) {
+        return addAddress(user, input == null ? null : input.email, urls, "");
+    }
+
+    /** A changed address becomes unvalidated and gets a new validation link. */
+    public EmailAddressBean saveEmailAddress(UserBean user, String emailId, EmailAddressBean input,
+                                             PollenUrlProvider urls) {
+        EmailAddressBean address = findAddress(user, emailId);
+        String email = input == null ? null : input.email;
+        if (!address.email.equalsIgnoreCase(email)) {
+            sendValidation(user, address, freeEmail(email), urls, "");
+        }
+        return address;
+    }
+
+    /** 409 for the default address. */
+    public void removeEmailAddress(UserBean user, String emailId) {
+        EmailAddressBean address = findAddress(user, emailId);
+        if (address.defaultAddress) {
+            throw new ClientErrorException("the default address stays", Response.Status.CONFLICT);
+        }
+        user.emails.remove(address);
+    }
+
+    public EmailAddressBean setDefaultEmailAddress(UserBean user, String emailId) {
+        EmailAddressBean address = findAddress(user, emailId);
+        user.emails.forEach(each -> each.defaultAddress = each == address);
+        return address;
+    }
+
+    /** 403 unless the token is the one of the last validation link mailed to the address. */
+    public EmailAddressBean validateEmail(UserBean user, String emailId, String token) {
+        EmailAddressBean address = findAddress(user, emailId);
+        if (token == null || !token.equals(address.validationToken)) {
+            throw new ForbiddenException("wrong validation token");
+        }
+        address.validated = true;
+        address.validationToken = null;
+        return address;
+    }
+
+    private EmailAddressBean findAddress(UserBean user, String emailId) {
+        return user.emails.stream().filter(address -> address.id.equals(emailId)).findFirst()
+                .orElseThrow(NotFoundException::new);
+    }
+
+    /** Adds an address (the default one when it is the first) and mails it the validation link. */
+    private EmailAddressBean addAddress(UserBean user, String email, PollenUrlProvider urls, String more) {
+        EmailAddressBean address = new EmailAddressBean();
+        address.id = UUID.randomUUID().toString();
+        address.defaultAddress = user.emails.isEmpty();
+        sendValidation(user, address, freeEmail(email), urls, more);
+        user.emails.add(address);
+        return address;
     }
 
     /** A trimmed address that no account uses yet: 400 when it is no address, 409 when in use. */

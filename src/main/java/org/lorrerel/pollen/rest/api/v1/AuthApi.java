@@ -1,17 +1,24 @@
 package org.lorrerel.pollen.rest.api.v1;
 
+import java.util.Optional;
+
 import jakarta.inject.Inject;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.DELETE;
 import jakarta.ws.rs.FormParam;
+import jakarta.ws.rs.HeaderParam;
 import jakarta.ws.rs.POST;
 import jakarta.ws.rs.PUT;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.core.MediaType;
 
+import org.lorrerel.pollen.services.PollenUrlProvider;
 import org.lorrerel.pollen.services.bean.LoginBean;
+import org.lorrerel.pollen.services.bean.PollenUIContext;
 import org.lorrerel.pollen.services.bean.SessionBean;
+import org.lorrerel.pollen.services.config.PollenServicesConfig;
+import org.lorrerel.pollen.services.service.DefaultUrlProvider;
 import org.lorrerel.pollen.services.service.SessionService;
 import org.lorrerel.pollen.services.service.UserService;
 
@@ -22,8 +29,13 @@ import org.lorrerel.pollen.services.service.UserService;
 @Produces(MediaType.APPLICATION_JSON)
 public class AuthApi {
 
+    private static final String UI_CONTEXT = "Pollen-UI-Context";
+
     @Inject
     UserService userService;
+
+    @Inject
+    PollenServicesConfig config;
 
     @Inject
     SessionService sessionService;
@@ -52,5 +64,28 @@ public class AuthApi {
     @DELETE
     public void logout() {
         sessionService.closeSession();
+    }
+
+    @POST
+    @Path("lostPassword")
+    @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
+    public void lostPassword(@FormParam("email") String email, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        userService.lostPassword(email, urls(uiContext));
+    }
+
+    @POST
+    @Path("resendValidation")
+    public void resendValidationPost(@HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        userService.resendValidation(sessionService.requireConnectedUser(), urls(uiContext));
+    }
+
+    @PUT
+    @Path("resendValidation")
+    public void resendValidationPut(@HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        resendValidationPost(uiContext);
+    }
+
+    private PollenUrlProvider urls(PollenUIContext uiContext) {
+        return new DefaultUrlProvider(Optional.ofNullable(uiContext), config);
     }
 }

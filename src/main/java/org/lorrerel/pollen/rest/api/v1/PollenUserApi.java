@@ -1,17 +1,24 @@
 package org.lorrerel.pollen.rest.api.v1;
 
+import java.util.List;
 import java.util.Optional;
 
 import jakarta.inject.Inject;
 import jakarta.ws.rs.Consumes;
+import jakarta.ws.rs.DELETE;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.HeaderParam;
+import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.POST;
+import jakarta.ws.rs.PUT;
 import jakarta.ws.rs.Path;
+import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.core.MediaType;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
+import org.lorrerel.pollen.services.bean.EmailAddressBean;
 import org.lorrerel.pollen.services.bean.PollenUIContext;
 import org.lorrerel.pollen.services.bean.UserBean;
 import org.lorrerel.pollen.services.config.PollenServicesConfig;
@@ -27,6 +34,8 @@ import org.lorrerel.pollen.services.service.UserService;
 @Consumes(MediaType.APPLICATION_JSON)
 public class PollenUserApi {
 
+    private static final String UI_CONTEXT = "Pollen-UI-Context";
+
     @Inject
     UserService userService;
 
@@ -37,14 +46,116 @@ public class PollenUserApi {
     PollenServicesConfig config;
 
     @POST
-    public UserBean createUser(UserService.NewUser user, @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
+    public UserBean createUser(UserService.NewUser user, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         return userService.createUser(user, urls(uiContext));
+    }
+
+    @GET
+    public List<UserBean> getUsers() {
+        return userService.getUsers();
     }
 
     @GET
     @Path("me")
     public UserBean getConnectedUser() {
         return sessionService.requireConnectedUser();
+    }
+
+    @GET
+    @Path("{userId}")
+    public UserBean getUser(@PathParam("userId") String userId) {
+        return userService.requireUserOrAdmin(userId);
+    }
+
+    @POST
+    @Path("{userId}")
+    public UserBean editUser(@PathParam("userId") String userId, UserBean user) {
+        return userService.editUser(userService.requireUserOrAdmin(userId), user);
+    }
+
+    @DELETE
+    @Path("{userId}")
+    public void deleteUser(@PathParam("userId") String userId) {
+        userService.deleteUser(userService.requireUserOrAdmin(userId));
+    }
+
+    @POST
+    @Path("me/password")
+    public void changePasswordPost(UserService.PasswordChange change) {
+        userService.changePassword(sessionService.requireConnectedUser(), change);
+    }
+
+    @PUT
+    @Path("me/password")
+    public void changePasswordPut(UserService.PasswordChange change) {
+        changePasswordPost(change);
+    }
+
+    @POST
+    @Path("me/emails")
+    public EmailAddressBean addEmailAddress(EmailAddressBean email, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return userService.addEmailAddress(sessionService.requireConnectedUser(), email, urls(uiContext));
+    }
+
+    @POST
+    @Path("{userId}/emails")
+    public EmailAddressBean addEmailAddress(@PathParam("userId") String userId, EmailAddressBean email,
+                                            @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return userService.addEmailAddress(userService.requireUserOrAdmin(userId), email, urls(uiContext));
+    }
+
+    @POST
+    @Path("me/emails/{emailId}")
+    public EmailAddressBean saveEmailAddress(@PathParam("emailId") String emailId, EmailAddressBean email,
+                                             @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return userService.saveEmailAddress(sessionService.requireConnectedUser(), emailId, email, urls(uiContext));
+    }
+
+    @POST
+    @Path("{userId}/emails/{emailId}")
+    public EmailAddressBean saveEmailAddress(@PathParam("userId") String userId, @PathParam("emailId") String emailId,
+                                             EmailAddressBean email, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return userService.saveEmailAddress(userService.requireUserOrAdmin(userId), emailId, email, urls(uiContext));
+    }
+
+    @DELETE
+    @Path("me/emails/{emailId}")
+    public void removeEmailAddress(@PathParam("emailId") String emailId) {
+        userService.removeEmailAddress(sessionService.requireConnectedUser(), emailId);
+    }
+
+    @DELETE
+    @Path("{userId}/emails/{emailId}")
+    public void removeEmailAddress(@PathParam("userId") String userId, @PathParam("emailId") String emailId) {
+        userService.removeEmailAddress(userService.requireUserOrAdmin(userId), emailId);
+    }
+
+    @PUT
+    @Path("me/emails/{emailId}/default")
+    public EmailAddressBean setDefaultEmailAddress(@PathParam("emailId") String emailId) {
+        return userService.setDefaultEmailAddress(sessionService.requireConnectedUser(), emailId);
+    }
+
+    @PUT
+    @Path("{userId}/emails/{emailId}/default")
+    public EmailAddressBean setDefaultEmailAddress(@PathParam("userId") String userId,
+                                                   @PathParam("emailId") String emailId) {
+        return userService.setDefaultEmailAddress(userService.requireUserOrAdmin(userId), emailId);
+    }
+
+    @PUT
+    @Path("me/emails/{emailId}/validate")
+    public EmailAddressBean validateUserEmail(@PathParam("emailId") String emailId, @QueryParam("token") String token) {
+        return userService.validateEmail(sessionService.requireConnectedUser(), emailId, token);
+    }
+
+    /** The mailed link: needs no session. */
+    @PUT
+    @Path("{userId}/emails/{emailId}/validate")
+    public EmailAddressBean validateUserEmail(@PathParam("userId") String userId, @PathParam("emailId") String emailId,
+                                              @QueryParam("token") String token) {
+        UserBean user = userService.findUser(userId).orElseThrow(NotFoundException::new);
+        return userService.validateEmail(user, emailId, token);
     }
 
     private PollenUrlProvider urls(PollenUIContext uiContext) {
