@@ -4,6 +4,8 @@ import static io.restassured.RestAssured.given;
 
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -15,7 +17,7 @@ import io.restassured.specification.RequestSpecification;
 
 /**
  * Test helpers: a UI context header, accounts with their sessions, the mails they received.
- * Test classes under the Fresh profile get an application of their own, whose first account,
+ * Classes under the Fresh profile share an application of their own, whose first account,
  * {@link #admin()}, is the administrator.
  */
 public final class Accounts {
@@ -47,9 +49,8 @@ public final class Accounts {
 
     private static Account create(String name) {
         String email = name + "-" + UUID.randomUUID() + "@example.org";
-        String id = given().contentType(ContentType.JSON).header("Pollen-UI-Context", UI)
-                .body(Map.of("name", name, "email", email, "password", "secret"))
-                .post("/v1/users").then().statusCode(200).extract().path("id");
+        String id = json(null, Map.of("name", name, "email", email, "password", "secret")).post("/v1/users")
+                .then().statusCode(200).extract().path("id");
         return new Account(id, email, login(email, "secret"));
     }
 
@@ -58,17 +59,26 @@ public final class Accounts {
                 .post("/v1/auth/login").then().statusCode(200).extract().path("token");
     }
 
-    /** A request of this account, with the UI context header. */
+    /** A request of this account (anonymous for null), with the UI context header. */
     public static RequestSpecification as(Account account) {
-        return given().header("Pollen-UI-Context", UI).header("Authorization", "Bearer " + account.token());
+        RequestSpecification request = given().header("Pollen-UI-Context", UI);
+        return account == null ? request : request.auth().oauth2(account.token());
     }
 
-    /** The body of the last mail sent to this address. */
-    public static String mailTo(String email) throws Exception {
+    public static RequestSpecification json(Account account, Object body) {
+        return as(account).contentType(ContentType.JSON).body(body);
+    }
+
+    /** Group 1 of the regex in the last mail sent to this address. */
+    public static String mailTo(String email, String regex) throws Exception {
         MimeMessage[] mails = MailServerResource.greenMail.getReceivedMessages();
         for (int i = mails.length - 1; i >= 0; i--) {
             if (mails[i].getAllRecipients()[0].toString().equals(email)) {
-                return GreenMailUtil.getBody(mails[i]);
+                Matcher matcher = Pattern.compile(regex).matcher(GreenMailUtil.getBody(mails[i]));
+                if (matcher.find()) {
+                    return matcher.group(1);
+                }
+                throw new AssertionError(regex + " not in " + GreenMailUtil.getBody(mails[i]));
             }
         }
         throw new AssertionError("no mail to " + email);
