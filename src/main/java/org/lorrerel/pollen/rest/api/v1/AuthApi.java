@@ -1,0 +1,91 @@
+package org.lorrerel.pollen.rest.api.v1;
+
+import java.util.Optional;
+
+import jakarta.inject.Inject;
+import jakarta.ws.rs.Consumes;
+import jakarta.ws.rs.DELETE;
+import jakarta.ws.rs.FormParam;
+import jakarta.ws.rs.HeaderParam;
+import jakarta.ws.rs.POST;
+import jakarta.ws.rs.PUT;
+import jakarta.ws.rs.Path;
+import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.core.MediaType;
+
+import org.lorrerel.pollen.services.PollenUrlProvider;
+import org.lorrerel.pollen.services.bean.LoginBean;
+import org.lorrerel.pollen.services.bean.PollenUIContext;
+import org.lorrerel.pollen.services.bean.SessionBean;
+import org.lorrerel.pollen.services.config.PollenServicesConfig;
+import org.lorrerel.pollen.services.service.DefaultUrlProvider;
+import org.lorrerel.pollen.services.service.SessionService;
+import org.lorrerel.pollen.services.service.UserService;
+
+/**
+ * Sessions: login with a password or a login provider, logout, lost password, validation mails.
+ */
+@Path("/v1/auth")
+@Produces(MediaType.APPLICATION_JSON)
+public class AuthApi {
+
+    private static final String UI_CONTEXT = "Pollen-UI-Context";
+
+    @Inject
+    UserService userService;
+
+    @Inject
+    PollenServicesConfig config;
+
+    @Inject
+    SessionService sessionService;
+
+    @POST
+    @Path("login")
+    @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
+    public SessionBean login(@FormParam("login") String login, @FormParam("password") String password) {
+        return userService.login(new LoginBean(login, password));
+    }
+
+    @POST
+    @Path("login2")
+    @Consumes(MediaType.APPLICATION_JSON)
+    public SessionBean login2Post(LoginBean login) {
+        return userService.login(login);
+    }
+
+    @PUT
+    @Path("login2")
+    @Consumes(MediaType.APPLICATION_JSON)
+    public SessionBean login2Put(LoginBean login) {
+        return login2Post(login);
+    }
+
+    @DELETE
+    public void logout() {
+        sessionService.closeSession();
+    }
+
+    @POST
+    @Path("lostPassword")
+    @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
+    public void lostPassword(@FormParam("email") String email, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        userService.lostPassword(email, urls(uiContext));
+    }
+
+    @POST
+    @Path("resendValidation")
+    public void resendValidationPost(@HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        userService.resendValidation(sessionService.requireConnectedUser(), urls(uiContext));
+    }
+
+    @PUT
+    @Path("resendValidation")
+    public void resendValidationPut(@HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        resendValidationPost(uiContext);
+    }
+
+    private PollenUrlProvider urls(PollenUIContext uiContext) {
+        return new DefaultUrlProvider(Optional.ofNullable(uiContext), config);
+    }
+}
