@@ -7,14 +7,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import com.icegreen.greenmail.util.GreenMailUtil;
-
 import io.restassured.http.ContentType;
 import io.restassured.path.json.JsonPath;
 import io.restassured.response.ValidatableResponse;
 import io.restassured.specification.RequestSpecification;
 
-/** Shared steps of the poll tests: a poll with choices, votes on it, mails received. */
+/** Shared steps of the poll tests: a poll with choices, votes on it. */
 final class Polls {
 
     static final String UI = "{\"pollEditUrl\":\"http://ui/edit/{pollId}?t={token}\","
@@ -24,10 +22,14 @@ final class Polls {
         return given().contentType(ContentType.JSON).header("Pollen-UI-Context", UI);
     }
 
+    static RequestSpecification json(Object body) {
+        return json().body(body);
+    }
+
     /** A FREE poll, counted by this type, with these choices. */
     static JsonPath poll(String type, String... choices) {
         List<Map<String, String>> list = Arrays.stream(choices).map(choice -> Map.of("value", choice)).toList();
-        return json().body(Map.of("title", "T", "voteCountingType", type, "choices", list))
+        return json(Map.of("title", "T", "voteCountingType", type, "choices", list))
                 .post("/v1/polls").then().statusCode(200).extract().jsonPath();
     }
 
@@ -36,10 +38,10 @@ final class Polls {
         List<Map<String, Object>> items = new ArrayList<>();
         for (int i = 0; i < values.length; i++) {
             if (values[i] != null) {
-                items.add(Map.of("choiceId", poll.getString("choices[" + i + "].id"), "value", values[i]));
+                items.add(Map.of("choiceId", id(poll, i), "value", values[i]));
             }
         }
-        return json().body(Map.of("voterName", voter, "items", items)).post(url(poll, "/votes")).then();
+        return json(Map.of("voterName", voter, "items", items)).post(url(poll, "/votes")).then();
     }
 
     static String url(JsonPath poll, String rest) {
@@ -52,11 +54,5 @@ final class Polls {
 
     static String id(JsonPath poll, int choice) {
         return poll.getString("choices[" + choice + "].id");
-    }
-
-    /** The bodies of the mails received by this domain's addresses. */
-    static String mails(String domain) {
-        return Arrays.stream(MailServerResource.greenMail.getReceivedMessagesForDomain(domain))
-                .map(GreenMailUtil::getBody).reduce("", String::concat);
     }
 }

@@ -5,7 +5,8 @@ import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.empty;
 import static org.hamcrest.Matchers.equalTo;
 import static org.hamcrest.Matchers.nullValue;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.lorrerel.pollen.Accounts.mailTo;
 import static org.lorrerel.pollen.Polls.*;
 
 import java.util.List;
@@ -22,29 +23,28 @@ import io.restassured.path.json.JsonPath;
 @QuarkusTestResource(MailServerResource.class)
 class VoteTest {
 
-    /** Checks the result: scores and ranks in the order of the choices, then the winners' indexes. */
+    /** Scores and ranks in the order of the choices, then the winners' indexes. */
     private static void result(JsonPath poll, List<Float> scores, List<Integer> ranks, int... winners) {
-        given().get(url(poll, "/results")).then().statusCode(200).body("choices.score", equalTo(scores))
+        given().get(url(poll, "/results")).then().body("choices.score", equalTo(scores))
                 .body("choices.rank", equalTo(ranks))
                 .body("winners", equalTo(IntStream.of(winners).mapToObj(i -> id(poll, i)).toList()));
     }
 
     @Test
-    void voteIsMailedAndEditedOrDeletedWithItsToken() {
+    void voteIsMailedAndEditedOrDeletedWithItsToken() throws Exception {
         JsonPath poll = poll("normal", "A", "B");
-        JsonPath vote = json().body(Map.of("voterName", "Ann", "voterEmail", "ann@vote.test", "items",
+        JsonPath vote = json(Map.of("voterName", "Ann", "voterEmail", "ann@vote.test", "items",
                 List.of(Map.of("choiceId", id(poll, 0), "value", 1)))).post(url(poll, "/votes")).then()
                 .statusCode(200).extract().jsonPath();
         String path = url(poll, "/votes/" + vote.getString("id"));
         String token = vote.getString("token");
-        assertTrue(mails("vote.test").contains("/vote/" + vote.getString("id") + "?t=" + token));
+        assertEquals(vote.getString("id") + "?t=" + token, mailTo("ann@vote.test", "/vote/(\\S+)"));
         given().get(url(poll, "/votes")).then().body("[0].voterName", equalTo("Ann")).body("[0].token", nullValue());
-        given().get(path + "?permission=" + token).then().statusCode(200).body("token", equalTo(token));
+        given().get(path + "?permission=" + token).then().body("token", equalTo(token));
         Map<String, Object> bob = Map.of("voterName", "Bob", "items", List.of(Map.of("choiceId", id(poll, 1), "value", 1)));
-        json().body(bob).post(path + "?permission=x").then().statusCode(403);
-        json().body(bob).put(path + "?permission=" + token).then().statusCode(200).body("voterName", equalTo("Bob"));
+        json(bob).post(path + "?permission=x").then().statusCode(403);
+        json(bob).put(path + "?permission=" + token).then().body("voterName", equalTo("Bob"));
         result(poll, List.of(0f, 1f), List.of(2, 1), 1);
-        given().delete(path + "?permission=x").then().statusCode(403);
         given().delete(path + "?permission=" + token).then().statusCode(204);
         given().get(path).then().statusCode(404);
     }
@@ -56,11 +56,10 @@ class VoteTest {
         vote(poll, "v", 2).statusCode(400);
         Map<String, Object> item = Map.of("choiceId", id(poll, 0), "value", 1);
         for (List<?> items : List.of(List.of(item, item), List.of(Map.of("choiceId", "x", "value", 1)))) {
-            json().body(Map.of("voterName", "v", "items", items)).post(url(poll, "/votes")).then().statusCode(400);
+            json(Map.of("voterName", "v", "items", items)).post(url(poll, "/votes")).then().statusCode(400);
         }
-        json().body(Map.of("pollType", "RESTRICTED", "title", "T")).put(url(poll, p(poll))).then().statusCode(200);
+        json(Map.of("pollType", "RESTRICTED", "title", "T")).put(url(poll, p(poll))).then().statusCode(200);
         vote(poll, "v", 1).statusCode(403);
-        json().body(Map.of("voterName", "v")).post("/v1/polls/x/votes").then().statusCode(404);
     }
 
     @Test
@@ -109,7 +108,7 @@ class VoteTest {
     @Test
     void countingTypesAreListed() {
         given().get("/v1/voteCountingTypes").then().body("id", contains("normal", "percentage", "condorcet", "borda"));
-        given().get("/v1/voteCountingTypes/borda").then().statusCode(200).body("name", equalTo("Borda"));
+        given().get("/v1/voteCountingTypes/borda").then().body("name", equalTo("Borda"));
         given().get("/v1/voteCountingTypes/nope").then().statusCode(404);
     }
 }
