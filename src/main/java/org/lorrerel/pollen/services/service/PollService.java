@@ -44,6 +44,9 @@ public class PollService {
     MailService mail;
 
     @Inject
+    VoterListService voterLists;
+
+    @Inject
     ObjectMapper mapper;
 
     /** The stored poll, or 404. */
@@ -160,10 +163,10 @@ public class PollService {
         return poll;
     }
 
-    /** Voter list addresses that the mail server refused (voter lists fill this). */
+    /** Voter list addresses that the mail server refused. */
     public List<String> getInvalidEmails(String pollId, String permission) {
         checkPermission(getPoll(pollId), permission);
-        return List.of();
+        return voterLists.getInvalidEmails(pollId);
     }
 
     public List<ChoiceBean> getChoices(String pollId) {

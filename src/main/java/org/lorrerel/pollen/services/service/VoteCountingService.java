@@ -42,6 +42,9 @@ public class VoteCountingService {
     @Inject
     VoteService votes;
 
+    @Inject
+    VoterListService voterLists;
+
     public List<VoteCountingTypeBean> getVoteCountingTypes() {
         return TYPES;
     }
@@ -60,11 +63,9 @@ public class VoteCountingService {
         return count(polls.getPoll(pollId), votes.getVotes(pollId));
     }
 
-    /** The result of each voter list and their combination (voter lists fill the groups). */
+    /** The result of each voter list and their combination. */
     public GroupResultBean getGroupResult(String pollId) {
-        GroupResultBean result = new GroupResultBean();
-        result.result = getMainResult(pollId);
-        return result;
+        return voterLists.getGroupResult(pollId);
     }
 
     /** Counts these votes under the poll's counting type. */

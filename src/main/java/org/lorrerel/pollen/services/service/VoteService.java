@@ -40,6 +40,9 @@ public class VoteService {
     MailService mail;
 
     @Inject
+    VoterListService voterLists;
+
+    @Inject
     ObjectMapper mapper;
 
     /** The poll's votes as stored (secrets included), oldest first. */
@@ -95,10 +98,10 @@ public class VoteService {
 
     /**
      * For RESTRICTED and GROUP polls: the vote's memberToken must be a voter list member's (403),
-     * who votes once (409); the vote takes the member's name and weight. Filled by the voter lists.
+     * who votes once (409); the vote takes the member's name and weight.
      */
     public void applyMember(PollBean poll, VoteBean vote) {
-        throw new ForbiddenException("Only the members of the poll's voter lists may vote");
+        voterLists.applyMember(poll, vote);
     }
 
     public VoteBean editVote(String pollId, String voteId, String permission, VoteBean changes) {

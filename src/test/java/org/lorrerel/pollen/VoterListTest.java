@@ -1,0 +1,153 @@
+package org.lorrerel.pollen;
+
+import static io.restassured.RestAssured.given;
+import static org.hamcrest.Matchers.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import io.quarkus.test.common.QuarkusTestResource;
+import io.quarkus.test.junit.QuarkusTest;
+import io.restassured.path.json.JsonPath;
+import io.restassured.response.ValidatableResponse;
+import io.restassured.specification.RequestSpecification;
+
+@QuarkusTest
+@QuarkusTestResource(MailServerResource.class)
+class VoterListTest {
+
+    static final String REFUSED = MailServerResource.REFUSED;
+    final String tag = UUID.randomUUID().toString().substring(0, 8);
+    JsonPath poll;
+    String base, p;
+
+    static RequestSpecification json() {
+        return given().contentType("application/json").header("Pollen-UI-Context", "{\"pollVoteUrl\":\"http://ui/v/{pollId}?token={token}\"}");
+    }
+
+    String mail(String name) {
+        return name.contains("@") ? name : name + "@" + tag + ".org";
+    }
+
+    Map<String, Object> list(String name, double weight, Object... members) {
+        return Map.of("name", name, "weight", weight, "members", Arrays.stream(members).map(m -> (Object[]) m)
+                .map(m -> Map.of("name", m[0], "email", mail((String) m[0]), "weight", m[1])).toList());
+    }
+
+    /** A GROUP poll (normal counting: A, B, C) with Staff (weight 2: s1, s2 weighing 2) and Guests (g1, g2, the refused address). */
+    JsonPath setUp() {
+        poll = json().body(Map.of("title", "T", "pollType", "GROUP", "choices", List.of(Map.of("value", "A"),
+                Map.of("value", "B"), Map.of("value", "C")))).post("/v1/polls").then().statusCode(200).extract().jsonPath();
+        base = poll("/voterLists");
+        p = "?permission=" + poll.getString("adminToken");
+        List<?> lists = List.of(list("Staff", 2, new Object[] {"s1", 1}, new Object[] {"s2", 2}),
+                list("Guests", 1, new Object[] {"g1", 1}, new Object[] {"g2", 1}, new Object[] {REFUSED, 1}));
+        json().body(lists).put(base).then().statusCode(403);
+        return json().body(lists).put(base + p).then().statusCode(200).body("members.flatten().token", everyItem(notNullValue()))
+                .extract().jsonPath();
+    }
+
+    int mails(String to) {
+        return Polls.mails(tag + ".org").split("Hello " + to + ",", -1).length - 1;
+    }
+
+    @Test
+    void saveVotersKeepsKnownIdsAndTokensAndCreatesTheOthers() {
+        JsonPath lists = setUp();
+        Map<String, Object> staff = lists.getMap("[0]"), s1 = lists.getMap("[0].members[0]");
+        s1.put("name", "S one");
+        List<?> again = List.of(Map.of("id", staff.get("id"), "name", "Staff", "members", List.of(s1)), list("New", 1));
+        json().body(again).put(base + p).then().statusCode(200).body("id", contains(equalTo(staff.get("id")), not(lists.getString("[1].id"))))
+                .body("[0].members[0].id", equalTo(s1.get("id"))).body("[0].members[0].token", equalTo(s1.get("token")))
+                .body("[0].members[0].name", equalTo("S one"));
+        json().get(base + p).then().body("name", contains("Staff", "New"));
+    }
+
+    @Test
+    void listAndMemberOperations() {
+        String staff = base(setUp().getString("[0].id"));
+        json().body(Map.of("name", "Team", "weight", 3)).put(staff + p).then().statusCode(200).body("weight", equalTo(3f));
+        json().get(staff + p).then().body("name", equalTo("Team"));
+        json().get(base + "/members" + p).then().body("size()", is(5));
+        String m = json().body(Map.of("name", "s3", "email", mail("s3"))).post(staff + "/members" + p).then().statusCode(200)
+                .body("token", notNullValue()).extract().path("id");
+        json().body(Map.of("email", mail("s3"))).post(staff + "/members" + p).then().statusCode(409);
+        json().body(Map.of("name", "S3", "email", mail("s4"), "weight", 2)).post(staff + "/members/" + m + p).then().statusCode(200);
+        json().get(staff + "/members/" + m + p).then().body("email", equalTo(mail("s4"))).body("weight", equalTo(2f));
+        json().get(staff + "/members" + p).then().body("size()", is(3));
+        json().delete(staff + "/members/" + m + p).then().statusCode(204);
+        json().get(staff + "/members/" + m + p).then().statusCode(404);
+        json().delete(staff + p).then().statusCode(204);
+        json().get(staff + p).then().statusCode(404);
+    }
+
+    String base(String listId) {
+        return base + "/" + listId;
+    }
+
+    @Test
+    void invitationsMailTheVoteLinkToMembersAndMarkRefusedAddresses() {
+        JsonPath lists = setUp();
+        String staff = base(lists.getString("[0].id")), s1 = staff + "/members/" + lists.getString("[0].members[0].id");
+        json().post(base(lists.getString("[1].id")) + "/send" + p).then().statusCode(200)
+                .body("members.invited", contains(true, true, false)).body("members.invalidEmail", contains(false, false, true));
+        json().get(poll("/invalidEmails") + p).then().body("", contains(REFUSED));
+        json().post(s1 + "/send" + p).then().statusCode(200).body("invited", is(true));
+        json().post(s1 + "/send" + p).then().statusCode(409);
+        json().post(staff + "/send" + p).then().statusCode(200);
+        assertEquals(List.of(1, 1, 1), List.of(mails("s1"), mails("s2"), mails("g1")));
+        json().post(staff + "/resend" + p).then().statusCode(200);
+        json().post(s1 + "/resend" + p).then().statusCode(200);
+        assertEquals(List.of(3, 2, 1), List.of(mails("s1"), mails("s2"), mails("g1")));
+    }
+
+    ValidatableResponse vote(String token, Integer... values) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = 0; i < values.length; i++) {
+            items.add(Map.of("choiceId", poll.getString("choices[" + i + "].id"), "value", values[i]));
+        }
+        return json().body(Map.of("voterName", "x", "memberToken", token, "items", items)).post(poll("/votes")).then();
+    }
+
+    String poll(String rest) {
+        return "/v1/polls/" + poll.getString("id") + rest;
+    }
+
+    @Test
+    void aMemberVotesOnceWithTheTokenOfTheMailUnderTheirNameAndWeight() {
+        JsonPath lists = setUp();
+        json().post(base(lists.getString("[0].id")) + "/members/" + lists.getString("[0].members[1].id") + "/send" + p)
+                .then().statusCode(200);
+        Matcher link = Pattern.compile("http://ui/v/" + poll.getString("id") + "\\?token=([-0-9a-f]+)").matcher(Polls.mails(tag + ".org"));
+        assertTrue(link.find());
+        vote(link.group(1), 1, 0, 0).statusCode(200).body("voterName", equalTo("s2")).body("weight", equalTo(2f));
+        vote(link.group(1)).statusCode(409);
+        vote("nope").statusCode(403);
+    }
+
+    @Test
+    void groupResultCountsEachListAndCombinesTheirSharesTimesTheirWeights() {
+        JsonPath lists = setUp();
+        vote(lists.getString("[0].members[0].token"), 1, 1, 0);
+        vote(lists.getString("[0].members[1].token"), 0, 1, 0);
+        vote(lists.getString("[1].members[0].token"), 1, 0, 1);
+        vote(lists.getString("[1].members[1].token"), 0, 0, 1);
+        // Staff (weight 2): A 1, B 1 + 2 = 3, C 0, total 4; Guests (weight 1): A 1, B 0, C 2, total 3.
+        // Combined: A 2 x 1/4 + 1/3 = 0.8333, B 2 x 3/4 = 1.5, C 2/3 = 0.6667; B wins.
+        json().get(poll("/results/groups")).then().statusCode(200)
+                .body("groups.name", contains("Staff", "Guests")).body("groups.weight", contains(2f, 1f))
+                .body("groups[0].result.choices.score", contains(1f, 3f, 0f))
+                .body("groups[1].result.choices.score", contains(1f, 0f, 2f))
+                .body("result.choices.score", contains(0.8333333f, 1.5f, 0.6666667f))
+                .body("result.choices.rank", contains(2, 1, 3)).body("result.voteCount", is(4))
+                .body("result.winners", contains(poll.getString("choices[1].id")));
+    }
+}
