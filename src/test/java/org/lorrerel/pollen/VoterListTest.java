@@ -150,4 +150,18 @@ class VoterListTest {
                 .body("result.choices.rank", contains(2, 1, 3)).body("result.voteCount", is(4))
                 .body("result.winners", contains(poll.getString("choices[1].id")));
     }
+
+    @Test
+    void voterListsBecomeFavoriteListsOfTheConnectedUser() {
+        JsonPath lists = setUp();
+        var me = Accounts.signUp("f");
+        json().post(base + "/export" + p).then().statusCode(401);
+        Accounts.as(me).post(base + "/export" + p).then().statusCode(200).body("name", contains("Staff", "Guests"))
+                .body("[1].members.email", hasItem(REFUSED));
+        String fav = "/v1/favoriteLists/" + Accounts.as(me).contentType("application/json").body(Map.of("name", "F"))
+                .post("/v1/favoriteLists").then().extract().path("id") + "/import/voterList";
+        String q = "?pollId=" + poll.getString("id") + "&voterListId=" + lists.getString("[0].id");
+        Accounts.as(me).post(fav + q).then().statusCode(403);
+        Accounts.as(me).post(fav + q + p.replace('?', '&')).then().statusCode(200).body("members.name", contains("s1", "s2"));
+    }
 }

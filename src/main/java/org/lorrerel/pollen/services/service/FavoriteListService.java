@@ -45,6 +45,9 @@ public class FavoriteListService {
     @Inject
     SessionService sessionService;
 
+    @Inject
+    VoterListService voterListService;
+
     public List<FavoriteListBean> getFavoriteLists() {
         String userId = sessionService.requireConnectedUser().id;
         return lists.values().stream().filter(list -> userId.equals(list.ownerId))
@@ -224,7 +227,7 @@ public class FavoriteListService {
         List<FavoriteListBean> created = new ArrayList<>();
         for (FavoriteListBean in : imported) {
             FavoriteListBean list = createFavoriteList(in.name);
-            in.members.forEach(member -> list.members.add(member(member.name, member.email, member.weight)));
+            copyMembers(in.members, list);
             newIds.put(in.id, list.id);
             created.add(list);
         }
@@ -235,6 +238,28 @@ public class FavoriteListService {
             }
         }
         return created;
+    }
+
+    /** Adds copies of the members of a poll's voter list (which needs the rights over the poll). */
+    public synchronized FavoriteListBean importFavoriteListMembersFromVoterList(String listId, String pollId,
+                                                                             String voterListId, String permission) {
+        FavoriteListBean list = getFavoriteList(listId);
+        copyMembers(voterListService.getVoterList(pollId, voterListId, permission).members, list);
+        return list;
+    }
+
+    /** Copies each voter list of the poll into a new favorite list of the connected user. */
+    public synchronized List<FavoriteListBean> exportVoterLists(String pollId, String permission) {
+        sessionService.requireConnectedUser();
+        return voterListService.getVoterLists(pollId, permission).stream().map(voterList -> {
+            FavoriteListBean list = createFavoriteList(voterList.name);
+            copyMembers(voterList.members, list);
+            return list;
+        }).toList();
+    }
+
+    private static void copyMembers(List<MemberBean> members, FavoriteListBean list) {
+        members.forEach(member -> list.members.add(member(member.name, member.email, member.weight)));
     }
 
     /** A new member with its own id; 400 without an e-mail. The name defaults to the e-mail. */

@@ -12,6 +12,7 @@ import jakarta.ws.rs.PUT;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.core.MediaType;
 
 import org.lorrerel.pollen.services.bean.ChildListBean;
@@ -24,7 +25,6 @@ import org.lorrerel.pollen.services.service.FavoriteListService;
  */
 @Path("/v1/favoriteLists")
 @Produces(MediaType.APPLICATION_JSON)
-@Consumes(MediaType.APPLICATION_JSON)
 public class FavoriteListApi {
 
     @Inject
@@ -159,6 +159,15 @@ public class FavoriteListApi {
     public FavoriteListBean importFavoriteListMembersFromLdap(@PathParam("listId") String listId,
                                                               Map<String, String> query) {
         return favoriteListService.importFavoriteListMembersFromLdap(listId, query);
+    }
+
+    @POST
+    @Path("{listId}/import/voterList")
+    public FavoriteListBean importFavoriteListMembersFromVoterList(@PathParam("listId") String listId,
+                                                                   @QueryParam("pollId") String pollId,
+                                                                   @QueryParam("voterListId") String voterListId,
+                                                                   @QueryParam("permission") String permission) {
+        return favoriteListService.importFavoriteListMembersFromVoterList(listId, pollId, voterListId, permission);
     }
 
     @POST

@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Optional;
 
 import jakarta.inject.Inject;
-import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.DELETE;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.HeaderParam;
@@ -16,11 +15,13 @@ import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.core.MediaType;
 
+import org.lorrerel.pollen.services.bean.FavoriteListBean;
 import org.lorrerel.pollen.services.bean.MemberBean;
 import org.lorrerel.pollen.services.bean.PollenUIContext;
 import org.lorrerel.pollen.services.bean.VoterListBean;
 import org.lorrerel.pollen.services.config.PollenServicesConfig;
 import org.lorrerel.pollen.services.service.DefaultUrlProvider;
+import org.lorrerel.pollen.services.service.FavoriteListService;
 import org.lorrerel.pollen.services.service.VoterListService;
 
 /**
@@ -29,11 +30,13 @@ import org.lorrerel.pollen.services.service.VoterListService;
  */
 @Path("/v1/polls/{pollId}/voterLists")
 @Produces(MediaType.APPLICATION_JSON)
-@Consumes(MediaType.APPLICATION_JSON)
 public class VoterListApi {
 
     @Inject
     VoterListService voterLists;
+
+    @Inject
+    FavoriteListService favoriteLists;
 
     @Inject
     PollenServicesConfig config;
@@ -167,6 +170,14 @@ public class VoterListApi {
                                              @QueryParam("permission") String permission,
                                              @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
         return voterLists.sendInvitation(pollId, voterListId, memberId, permission, urls(uiContext), true);
+    }
+
+    /** Copies each list into a new favorite list of the connected user. */
+    @POST
+    @Path("export")
+    public List<FavoriteListBean> exportFavoriteLists(@PathParam("pollId") String pollId,
+                                                      @QueryParam("permission") String permission) {
+        return favoriteLists.exportVoterLists(pollId, permission);
     }
 
     private DefaultUrlProvider urls(PollenUIContext uiContext) {
