@@ -7,12 +7,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
+
 import io.restassured.http.ContentType;
 import io.restassured.path.json.JsonPath;
 import io.restassured.response.ValidatableResponse;
 import io.restassured.specification.RequestSpecification;
 
-/** Shared steps of the poll tests: a poll with choices, votes on it. */
+/** Shared steps of the poll tests: a poll with choices, votes on it, mails received. */
 final class Polls {
 
     static final String UI = "{\"pollEditUrl\":\"http://ui/edit/{pollId}?t={token}\","
@@ -54,5 +56,11 @@ final class Polls {
 
     static String id(JsonPath poll, int choice) {
         return poll.getString("choices[" + choice + "].id");
+    }
+
+    /** The bodies of the mails received by this domain's addresses. */
+    static String mails(String domain) {
+        return Arrays.stream(MailServerResource.greenMail.getReceivedMessagesForDomain(domain))
+                .map(GreenMailUtil::getBody).reduce("", String::concat);
     }
 }

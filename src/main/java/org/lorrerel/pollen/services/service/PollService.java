@@ -50,6 +50,9 @@ public class PollService {
     MailService mail;
 
     @Inject
+    VoterListService voterLists;
+
+    @Inject
     ObjectMapper mapper;
 
     /** The stored poll, or 404. */
@@ -131,6 +134,7 @@ public class PollService {
         votes.deleteVotes(pollId);
         comments.deleteComments(pollId);
         reports.deleteReports(pollId);
+        voterLists.deleteVoterLists(pollId);
     }
 
     /** A new poll with the same settings and choices, no votes, owned by the connected user. */
@@ -168,10 +172,10 @@ public class PollService {
         return poll;
     }
 
-    /** Voter list addresses that the mail server refused (voter lists fill this). */
+    /** Voter list addresses that the mail server refused. */
     public List<String> getInvalidEmails(String pollId, String permission) {
         checkPermission(getPoll(pollId), permission);
-        return List.of();
+        return voterLists.getInvalidEmails(pollId);
     }
 
     public List<ChoiceBean> getChoices(String pollId) {
