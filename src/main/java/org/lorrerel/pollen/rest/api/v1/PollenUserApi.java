@@ -16,13 +16,19 @@ import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.core.Response;
+
+import org.jboss.resteasy.reactive.RestForm;
+import org.jboss.resteasy.reactive.multipart.FileUpload;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
 import org.lorrerel.pollen.services.bean.EmailAddressBean;
 import org.lorrerel.pollen.services.bean.PollenUIContext;
+import org.lorrerel.pollen.services.bean.ResourceBean;
 import org.lorrerel.pollen.services.bean.UserBean;
 import org.lorrerel.pollen.services.config.PollenServicesConfig;
 import org.lorrerel.pollen.services.service.DefaultUrlProvider;
+import org.lorrerel.pollen.services.service.ResourceService;
 import org.lorrerel.pollen.services.service.SessionService;
 import org.lorrerel.pollen.services.service.UserService;
 
@@ -41,6 +47,9 @@ public class PollenUserApi {
 
     @Inject
     SessionService sessionService;
+
+    @Inject
+    ResourceService resourceService;
 
     @Inject
     PollenServicesConfig config;
@@ -156,6 +165,41 @@ public class PollenUserApi {
                                               @QueryParam("token") String token) {
         UserBean user = userService.findUser(userId).orElseThrow(NotFoundException::new);
         return userService.validateEmail(user, emailId, token);
+    }
+
+    @POST
+    @Path("me/resources")
+    @Consumes(MediaType.MULTIPART_FORM_DATA)
+    public ResourceBean createResource(@RestForm("file") FileUpload file,
+                                       @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return resourceService.create(file, sessionService.requireConnectedUser(), urls(uiContext));
+    }
+
+    @POST
+    @Path("me/avatar")
+    @Consumes(MediaType.TEXT_PLAIN)
+    public UserBean setAvatar(String resourceId) {
+        return resourceService.setAvatar(sessionService.requireConnectedUser(), resourceId);
+    }
+
+    @GET
+    @Path("{userId}/avatar")
+    public Response getUserAvatar(@PathParam("userId") String userId) {
+        ResourceBean avatar = resourceService.getAvatar(userService.findUser(userId).orElseThrow(NotFoundException::new));
+        return Response.ok(avatar.content, avatar.contentType).build();
+    }
+
+    @DELETE
+    @Path("me/avatar")
+    public void deleteUserAvatar() {
+        sessionService.requireConnectedUser().avatar = null;
+    }
+
+    @DELETE
+    @Path("{userId}/avatar")
+    public void deleteUserAvatar(@PathParam("userId") String userId) {
+        sessionService.requireAdministrator();
+        userService.findUser(userId).orElseThrow(NotFoundException::new).avatar = null;
     }
 
     private PollenUrlProvider urls(PollenUIContext uiContext) {
