@@ -2,23 +2,37 @@ package org.lorrerel.pollen;
 
 import static io.restassured.RestAssured.given;
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.empty;
 import static org.hamcrest.Matchers.hasItems;
 import static org.hamcrest.Matchers.hasKey;
 import static org.hamcrest.Matchers.is;
 import static org.hamcrest.Matchers.not;
+import static org.hamcrest.Matchers.nullValue;
+import static org.hamcrest.Matchers.startsWith;
 
+import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import io.quarkus.test.common.QuarkusTestResource;
 import io.quarkus.test.junit.QuarkusTest;
 import io.quarkus.test.junit.TestProfile;
+import io.restassured.response.Response;
 
 @QuarkusTest
 @TestProfile(Accounts.Fresh.class)
 @QuarkusTestResource(MailServerResource.class)
 class UserTest extends Accounts {
+
+    /** The e-mail of each code and access token of the test's provider. */
+    private static final Map<String, String> EMAILS = new ConcurrentHashMap<>();
+    private static String provider;
 
     @Test
     void createUserMailsTheLinksAndOnlyTheFirstAccountIsAdministrator() throws Exception {
@@ -116,7 +130,86 @@ class UserTest extends Accounts {
         json(null, Map.of("message", " ")).post("/v1/feedback").then().statusCode(400);
     }
 
+    @Test
+    void theAdministratorManagesLoginProviders() throws Exception {
+        String id = provider();
+        String path = "/v1/auth/providers/" + id;
+        json(signUp("ro"), Map.of("name", "x")).post("/v1/auth/providers").then().statusCode(403);
+        as(null).get("/v1/auth/providers").then().body("find { it.id == '" + id + "' }.clientSecret", nullValue());
+        as(admin()).get("/v1/auth/providers/all").then().body("find { it.id == '" + id + "' }.clientSecret", is("s"));
+        as(null).get(path + "/url").then()
+                .body(startsWith(provider + "/a?response_type=code&client_id=c&redirect_uri=ui%3Aend&state="));
+        json(admin(), provider(false)).put(path).then().statusCode(200);
+        as(null).get(path + "/url").then().statusCode(404);
+        as(admin()).delete(path).then().statusCode(204);
+    }
+
+    @Test
+    void providerCodesGiveSessionsAndCredentialsLinkAccounts() throws Exception {
+        String id = provider();
+        String email = UUID.randomUUID() + "@example.org";
+        String userId = signIn(id, code(email)).then().body("user.emails[0].validated", is(true))
+                .extract().path("user.id");
+        String code = code(email);
+        signIn(id, code).then().body("user.id", is(userId));
+        signIn(id, code).then().statusCode(401);
+        Account user = signUp("sam");
+        signIn(id, code(user.email())).then().body("user.id", is(user.id()));
+        user = signUp("tia");
+        email = UUID.randomUUID() + "@example.org";
+        String credential = json(user, Map.of("providerId", id, "code", code(email))).post("/v1/users/me/credentials")
+                .then().statusCode(200).extract().path("id");
+        String available = "findAll { it.id == '" + id + "' }";
+        as(user).get("/v1/auth/providers/available").then().body(available, empty());
+        signIn(id, code(email)).then().body("user.id", is(user.id()));
+        json(signUp("ugo"), Map.of("providerId", id, "code", code(email))).post("/v1/users/me/credentials")
+                .then().statusCode(409);
+        as(user).delete("/v1/users/me/credentials/" + credential).then().statusCode(204);
+        as(user).get("/v1/auth/providers/available").then().body(available, not(empty()));
+    }
+
     private static String token(Account user, String email) throws Exception {
         return mailTo(email, "v/" + user.id() + "/\\S+/(\\S+)");
+    }
+
+    private static Response signIn(String providerId, String code) {
+        return json(null, Map.of("code", code)).post("/v1/auth/providers/" + providerId + "/login");
+    }
+
+    private static String code(String email) {
+        String code = UUID.randomUUID().toString();
+        EMAILS.put(code, email);
+        return code;
+    }
+
+    /** Registers the test's provider (token /t, user info /u), started once. */
+    private static synchronized String provider() throws Exception {
+        if (provider == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            server.createContext("/t", exchange -> {
+                String code = new String(exchange.getRequestBody().readAllBytes()).replaceAll(".*&code=([^&]*).*", "$1");
+                String email = EMAILS.remove(code);
+                EMAILS.put("t" + code, String.valueOf(email));
+                reply(exchange, email == null ? 400 : 200, "{\"access_token\":\"t" + code + "\"}");
+            });
+            server.createContext("/u", exchange -> {
+                String email = EMAILS.get(exchange.getRequestHeaders().getFirst("Authorization").substring(7));
+                reply(exchange, 200, "{\"sub\":\"s" + email + "\",\"email\":\"" + email + "\"}");
+            });
+            server.start();
+            provider = "http://localhost:" + server.getAddress().getPort();
+        }
+        return json(admin(), provider(true)).post("/v1/auth/providers").then().statusCode(200).extract().path("id");
+    }
+
+    private static Map<String, Object> provider(boolean active) {
+        return Map.of("name", "P", "clientId", "c", "clientSecret", "s", "authorizationUrl", provider + "/a",
+                "tokenUrl", provider + "/t", "userInfoUrl", provider + "/u", "active", active);
+    }
+
+    private static void reply(HttpExchange exchange, int status, String json) throws java.io.IOException {
+        exchange.sendResponseHeaders(status, json.length());
+        exchange.getResponseBody().write(json.getBytes());
+        exchange.close();
     }
 }

@@ -23,6 +23,7 @@ import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.core.Response;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
+import org.lorrerel.pollen.services.bean.CredentialBean;
 import org.lorrerel.pollen.services.bean.EmailAddressBean;
 import org.lorrerel.pollen.services.bean.LoginBean;
 import org.lorrerel.pollen.services.bean.SessionBean;
@@ -63,17 +64,42 @@ public class UserService {
                 .findFirst();
     }
 
+    public Optional<UserBean> findUserByCredential(String providerId, String subject) {
+        return users.values().stream()
+                .filter(user -> findCredential(user, providerId, subject).isPresent()).findFirst();
+    }
+
+    public static Optional<CredentialBean> findCredential(UserBean user, String providerId, String subject) {
+        return user.credentials.stream()
+                .filter(c -> c.providerId.equals(providerId) && c.subject.equals(subject)).findFirst();
+    }
+
     /** Creates the account (400 blank, 409 e-mail in use) and mails the validation and offers links. */
     public UserBean createUser(NewUser input, PollenUrlProvider urls) {
         if (input == null || isBlank(input.name()) || isBlank(input.password())) {
             throw new BadRequestException("name, email and password are needed");
         }
-        UserBean user = new UserBean();
-        user.id = UUID.randomUUID().toString();
-        user.name = input.name().trim();
+        UserBean user = newUser(input.name());
         user.password = hash(input.password());
         addAddress(user, input.email(), urls, "\n\nDiscover our offers: " + urls.getOffersUrl());
         return addUser(user);
+    }
+
+    /** The account of a login provider's user: its address counts as validated, it has no password. */
+    public UserBean createUser(String name, String email) {
+        UserBean user = newUser(isBlank(name) ? email : name);
+        EmailAddressBean address = newAddress(user);
+        address.email = freeEmail(email);
+        address.validated = true;
+        user.emails.add(address);
+        return addUser(user);
+    }
+
+    private static UserBean newUser(String name) {
+        UserBean user = new UserBean();
+        user.id = UUID.randomUUID().toString();
+        user.name = name.trim();
+        return user;
     }
 
     /** Stores a new account; the first one ever is the administrator. */
@@ -199,13 +225,19 @@ public class UserService {
                 .orElseThrow(NotFoundException::new);
     }
 
-    /** Adds an address (the default one when it is the first) and mails it the validation link. */
+    /** Adds an address and mails it the validation link. */
     private EmailAddressBean addAddress(UserBean user, String email, PollenUrlProvider urls, String more) {
+        EmailAddressBean address = newAddress(user);
+        sendValidation(user, address, freeEmail(email), urls, more);
+        user.emails.add(address);
+        return address;
+    }
+
+    /** A new address of the user, the default one when it is the first. */
+    private static EmailAddressBean newAddress(UserBean user) {
         EmailAddressBean address = new EmailAddressBean();
         address.id = UUID.randomUUID().toString();
         address.defaultAddress = user.emails.isEmpty();
-        sendValidation(user, address, freeEmail(email), urls, more);
-        user.emails.add(address);
         return address;
     }
 

@@ -1,24 +1,29 @@
 package org.lorrerel.pollen.rest.api.v1;
 
+import java.util.List;
 import java.util.Optional;
 
 import jakarta.inject.Inject;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.DELETE;
 import jakarta.ws.rs.FormParam;
+import jakarta.ws.rs.GET;
 import jakarta.ws.rs.HeaderParam;
 import jakarta.ws.rs.POST;
 import jakarta.ws.rs.PUT;
 import jakarta.ws.rs.Path;
+import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.core.MediaType;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
 import org.lorrerel.pollen.services.bean.LoginBean;
+import org.lorrerel.pollen.services.bean.LoginProviderBean;
 import org.lorrerel.pollen.services.bean.PollenUIContext;
 import org.lorrerel.pollen.services.bean.SessionBean;
 import org.lorrerel.pollen.services.config.PollenServicesConfig;
 import org.lorrerel.pollen.services.service.DefaultUrlProvider;
+import org.lorrerel.pollen.services.service.LoginProviderService;
 import org.lorrerel.pollen.services.service.SessionService;
 import org.lorrerel.pollen.services.service.UserService;
 
@@ -33,6 +38,9 @@ public class AuthApi {
 
     @Inject
     UserService userService;
+
+    @Inject
+    LoginProviderService loginProviderService;
 
     @Inject
     PollenServicesConfig config;
@@ -83,6 +91,69 @@ public class AuthApi {
     @Path("resendValidation")
     public void resendValidationPut(@HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         resendValidationPost(uiContext);
+    }
+
+    @GET
+    @Path("providers")
+    public List<LoginProviderBean> getActiveLoginProviders() {
+        return loginProviderService.getActive();
+    }
+
+    @GET
+    @Path("providers/all")
+    public List<LoginProviderBean> getAllLoginProviders() {
+        return loginProviderService.getAll();
+    }
+
+    @GET
+    @Path("providers/available")
+    public List<LoginProviderBean> getAvailableLoginProviders() {
+        return loginProviderService.getAvailable();
+    }
+
+    @POST
+    @Path("providers")
+    @Consumes(MediaType.APPLICATION_JSON)
+    public LoginProviderBean addLoginProvider(LoginProviderBean provider) {
+        return loginProviderService.add(provider);
+    }
+
+    @POST
+    @Path("providers/{providerId}")
+    @Consumes(MediaType.APPLICATION_JSON)
+    public LoginProviderBean saveLoginProviderPost(@PathParam("providerId") String providerId,
+                                                   LoginProviderBean provider) {
+        return loginProviderService.update(providerId, provider);
+    }
+
+    @PUT
+    @Path("providers/{providerId}")
+    @Consumes(MediaType.APPLICATION_JSON)
+    public LoginProviderBean saveLoginProviderPut(@PathParam("providerId") String providerId,
+                                                  LoginProviderBean provider) {
+        return saveLoginProviderPost(providerId, provider);
+    }
+
+    @DELETE
+    @Path("providers/{providerId}")
+    public void deleteLoginProvider(@PathParam("providerId") String providerId) {
+        loginProviderService.delete(providerId);
+    }
+
+    @GET
+    @Path("providers/{providerId}/url")
+    @Produces(MediaType.TEXT_PLAIN)
+    public String getLoginProviderUrl(@PathParam("providerId") String providerId,
+                                      @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return loginProviderService.getAuthorizationUrl(providerId, urls(uiContext));
+    }
+
+    @POST
+    @Path("providers/{providerId}/login")
+    @Consumes(MediaType.APPLICATION_JSON)
+    public SessionBean loginProvider(@PathParam("providerId") String providerId, LoginProviderService.ProviderCode code,
+                                     @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return loginProviderService.login(providerId, code, urls(uiContext));
     }
 
     private PollenUrlProvider urls(PollenUIContext uiContext) {

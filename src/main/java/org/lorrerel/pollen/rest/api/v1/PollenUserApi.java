@@ -22,12 +22,14 @@ import org.jboss.resteasy.reactive.RestForm;
 import org.jboss.resteasy.reactive.multipart.FileUpload;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
+import org.lorrerel.pollen.services.bean.CredentialBean;
 import org.lorrerel.pollen.services.bean.EmailAddressBean;
 import org.lorrerel.pollen.services.bean.PollenUIContext;
 import org.lorrerel.pollen.services.bean.ResourceBean;
 import org.lorrerel.pollen.services.bean.UserBean;
 import org.lorrerel.pollen.services.config.PollenServicesConfig;
 import org.lorrerel.pollen.services.service.DefaultUrlProvider;
+import org.lorrerel.pollen.services.service.LoginProviderService;
 import org.lorrerel.pollen.services.service.ResourceService;
 import org.lorrerel.pollen.services.service.SessionService;
 import org.lorrerel.pollen.services.service.UserService;
@@ -50,6 +52,9 @@ public class PollenUserApi {
 
     @Inject
     ResourceService resourceService;
+
+    @Inject
+    LoginProviderService loginProviderService;
 
     @Inject
     PollenServicesConfig config;
@@ -200,6 +205,19 @@ public class PollenUserApi {
     public void deleteUserAvatar(@PathParam("userId") String userId) {
         sessionService.requireAdministrator();
         userService.findUser(userId).orElseThrow(NotFoundException::new).avatar = null;
+    }
+
+    @POST
+    @Path("me/credentials")
+    public CredentialBean addUserCredential(LoginProviderService.ProviderCode code,
+                                            @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return loginProviderService.addCredential(code, urls(uiContext));
+    }
+
+    @DELETE
+    @Path("me/credentials/{credentialId}")
+    public void deleteUserCredential(@PathParam("credentialId") String credentialId) {
+        loginProviderService.deleteCredential(credentialId);
     }
 
     private PollenUrlProvider urls(PollenUIContext uiContext) {
