@@ -136,11 +136,12 @@ public class LoginProviderService {
         UserBean user = sessionService.requireConnectedUser();
         LoginProviderBean provider = findActive(code == null ? null : code.providerId());
         String subject = trade(provider, code, urls).subject();
-        Optional<UserBean> holder = userService.findUserByCredential(provider.id, subject);
-        if (holder.isPresent() && !holder.get().id.equals(user.id)) {
-            throw new ClientErrorException("linked to another user", Response.Status.CONFLICT);
-        }
-        return holder.isPresent() ? UserService.findCredential(user, provider.id, subject).orElseThrow() : link(user, provider.id, subject);
+        return UserService.findCredential(user, provider.id, subject).orElseGet(() -> {
+            if (userService.findUserByCredential(provider.id, subject).isPresent()) {
+                throw new ClientErrorException("linked to another user", Response.Status.CONFLICT);
+            }
+            return link(user, provider.id, subject);
+        });
     }
 
     public void deleteCredential(String credentialId) {

@@ -46,7 +46,7 @@ public class UserService {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    final Map<String, UserBean> users = new ConcurrentHashMap<>();
+    private final Map<String, UserBean> users = new ConcurrentHashMap<>();
 
     @Inject
     SessionService sessionService;
@@ -103,7 +103,7 @@ public class UserService {
     }
 
     /** Stores a new account; the first one ever is the administrator. */
-    synchronized UserBean addUser(UserBean user) {
+    private synchronized UserBean addUser(UserBean user) {
         user.administrator = users.isEmpty();
         users.put(user.id, user);
         return user;
@@ -242,7 +242,7 @@ public class UserService {
     }
 
     /** A trimmed address that no account uses yet: 400 when it is no address, 409 when in use. */
-    String freeEmail(String email) {
+    private String freeEmail(String email) {
         if (isBlank(email) || !email.contains("@")) {
             throw new BadRequestException("an e-mail address is needed");
         }
@@ -253,7 +253,7 @@ public class UserService {
     }
 
     /** Gives the address this e-mail, unvalidated with a new token, and mails it the validation link. */
-    void sendValidation(UserBean user, EmailAddressBean address, String email, PollenUrlProvider urls, String more) {
+    private void sendValidation(UserBean user, EmailAddressBean address, String email, PollenUrlProvider urls, String more) {
         String token = UUID.randomUUID().toString();
         String link = PollenUrlProvider.fill(urls.getUserValidateUrl(),
                 "userId", user.id, "emailId", address.id, "token", token);
@@ -268,7 +268,7 @@ public class UserService {
         return value == null || value.isBlank();
     }
 
-    static String hash(String password) {
+    private static String hash(String password) {
         byte[] salt = new byte[16];
         RANDOM.nextBytes(salt);
         return hash(password, salt);
@@ -284,7 +284,7 @@ public class UserService {
         }
     }
 
-    static boolean matches(String password, String stored) {
+    private static boolean matches(String password, String stored) {
         if (password == null || stored == null) {
             return false;
         }
