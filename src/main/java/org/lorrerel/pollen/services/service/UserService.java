@@ -23,6 +23,7 @@ import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.core.Response;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
+import org.lorrerel.pollen.services.bean.CredentialBean;
 import org.lorrerel.pollen.services.bean.EmailAddressBean;
 import org.lorrerel.pollen.services.bean.LoginBean;
 import org.lorrerel.pollen.services.bean.SessionBean;
@@ -45,7 +46,7 @@ public class UserService {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    final Map<String, UserBean> users = new ConcurrentHashMap<>();
+    private final Map<String, UserBean> users = new ConcurrentHashMap<>();
 
     @Inject
     SessionService sessionService;
@@ -63,21 +64,46 @@ public class UserService {
                 .findFirst();
     }
 
+    public Optional<UserBean> findUserByCredential(String providerId, String subject) {
+        return users.values().stream()
+                .filter(user -> findCredential(user, providerId, subject).isPresent()).findFirst();
+    }
+
+    public static Optional<CredentialBean> findCredential(UserBean user, String providerId, String subject) {
+        return user.credentials.stream()
+                .filter(c -> c.providerId.equals(providerId) && c.subject.equals(subject)).findFirst();
+    }
+
     /** Creates the account (400 blank, 409 e-mail in use) and mails the validation and offers links. */
     public UserBean createUser(NewUser input, PollenUrlProvider urls) {
         if (input == null || isBlank(input.name()) || isBlank(input.password())) {
             throw new BadRequestException("name, email and password are needed");
         }
-        UserBean user = new UserBean();
-        user.id = UUID.randomUUID().toString();
-        user.name = input.name().trim();
+        UserBean user = newUser(input.name());
         user.password = hash(input.password());
         addAddress(user, input.email(), urls, "\n\nDiscover our offers: " + urls.getOffersUrl());
         return addUser(user);
     }
 
+    /** The account of a login provider's user: its address counts as validated, it has no password. */
+    public UserBean createUser(String name, String email) {
+        UserBean user = newUser(isBlank(name) ? email : name);
+        EmailAddressBean address = newAddress(user);
+        address.email = freeEmail(email);
+        address.validated = true;
+        user.emails.add(address);
+        return addUser(user);
+    }
+
+    private static UserBean newUser(String name) {
+        UserBean user = new UserBean();
+        user.id = UUID.randomUUID().toString();
+        user.name = name.trim();
+        return user;
+    }
+
     /** Stores a new account; the first one ever is the administrator. */
-    synchronized UserBean addUser(UserBean user) {
+    private synchronized UserBean addUser(UserBean user) {
         user.administrator = users.isEmpty();
         users.put(user.id, user);
         return user;
@@ -199,18 +225,24 @@ public class UserService {
                 .orElseThrow(NotFoundException::new);
     }
 
-    /** Adds an address (the default one when it is the first) and mails it the validation link. */
+    /** Adds an address and mails it the validation link. */
     private EmailAddressBean addAddress(UserBean user, String email, PollenUrlProvider urls, String more) {
-        EmailAddressBean address = new EmailAddressBean();
-        address.id = UUID.randomUUID().toString();
-        address.defaultAddress = user.emails.isEmpty();
+        EmailAddressBean address = newAddress(user);
         sendValidation(user, address, freeEmail(email), urls, more);
         user.emails.add(address);
         return address;
     }
 
+    /** A new address of the user, the default one when it is the first. */
+    private static EmailAddressBean newAddress(UserBean user) {
+        EmailAddressBean address = new EmailAddressBean();
+        address.id = UUID.randomUUID().toString();
+        address.defaultAddress = user.emails.isEmpty();
+        return address;
+    }
+
     /** A trimmed address that no account uses yet: 400 when it is no address, 409 when in use. */
-    String freeEmail(String email) {
+    private String freeEmail(String email) {
         if (isBlank(email) || !email.contains("@")) {
             throw new BadRequestException("an e-mail address is needed");
         }
@@ -221,7 +253,7 @@ public class UserService {
     }
 
     /** Gives the address this e-mail, unvalidated with a new token, and mails it the validation link. */
-    void sendValidation(UserBean user, EmailAddressBean address, String email, PollenUrlProvider urls, String more) {
+    private void sendValidation(UserBean user, EmailAddressBean address, String email, PollenUrlProvider urls, String more) {
         String token = UUID.randomUUID().toString();
         String link = PollenUrlProvider.fill(urls.getUserValidateUrl(),
                 "userId", user.id, "emailId", address.id, "token", token);
@@ -236,7 +268,7 @@ public class UserService {
         return value == null || value.isBlank();
     }
 
-    static String hash(String password) {
+    private static String hash(String password) {
         byte[] salt = new byte[16];
         RANDOM.nextBytes(salt);
         return hash(password, salt);
@@ -252,7 +284,7 @@ public class UserService {
         }
     }
 
-    static boolean matches(String password, String stored) {
+    private static boolean matches(String password, String stored) {
         if (password == null || stored == null) {
             return false;
         }

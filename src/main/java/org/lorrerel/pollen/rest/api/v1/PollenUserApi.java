@@ -16,13 +16,21 @@ import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.core.Response;
+
+import org.jboss.resteasy.reactive.RestForm;
+import org.jboss.resteasy.reactive.multipart.FileUpload;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
+import org.lorrerel.pollen.services.bean.CredentialBean;
 import org.lorrerel.pollen.services.bean.EmailAddressBean;
 import org.lorrerel.pollen.services.bean.PollenUIContext;
+import org.lorrerel.pollen.services.bean.ResourceBean;
 import org.lorrerel.pollen.services.bean.UserBean;
 import org.lorrerel.pollen.services.config.PollenServicesConfig;
 import org.lorrerel.pollen.services.service.DefaultUrlProvider;
+import org.lorrerel.pollen.services.service.LoginProviderService;
+import org.lorrerel.pollen.services.service.ResourceService;
 import org.lorrerel.pollen.services.service.SessionService;
 import org.lorrerel.pollen.services.service.UserService;
 
@@ -41,6 +49,12 @@ public class PollenUserApi {
 
     @Inject
     SessionService sessionService;
+
+    @Inject
+    ResourceService resourceService;
+
+    @Inject
+    LoginProviderService loginProviderService;
 
     @Inject
     PollenServicesConfig config;
@@ -156,6 +170,54 @@ public class PollenUserApi {
                                               @QueryParam("token") String token) {
         UserBean user = userService.findUser(userId).orElseThrow(NotFoundException::new);
         return userService.validateEmail(user, emailId, token);
+    }
+
+    @POST
+    @Path("me/resources")
+    @Consumes(MediaType.MULTIPART_FORM_DATA)
+    public ResourceBean createResource(@RestForm("file") FileUpload file,
+                                       @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return resourceService.create(file, sessionService.requireConnectedUser(), urls(uiContext));
+    }
+
+    @POST
+    @Path("me/avatar")
+    @Consumes(MediaType.TEXT_PLAIN)
+    public UserBean setAvatar(String resourceId) {
+        return resourceService.setAvatar(sessionService.requireConnectedUser(), resourceId);
+    }
+
+    @GET
+    @Path("{userId}/avatar")
+    public Response getUserAvatar(@PathParam("userId") String userId) {
+        ResourceBean avatar = resourceService.getAvatar(userService.findUser(userId).orElseThrow(NotFoundException::new));
+        return Response.ok(avatar.content, avatar.contentType).build();
+    }
+
+    @DELETE
+    @Path("me/avatar")
+    public void deleteUserAvatar() {
+        sessionService.requireConnectedUser().avatar = null;
+    }
+
+    @DELETE
+    @Path("{userId}/avatar")
+    public void deleteUserAvatar(@PathParam("userId") String userId) {
+        sessionService.requireAdministrator();
+        userService.findUser(userId).orElseThrow(NotFoundException::new).avatar = null;
+    }
+
+    @POST
+    @Path("me/credentials")
+    public CredentialBean addUserCredential(LoginProviderService.ProviderCode code,
+                                            @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return loginProviderService.addCredential(code, urls(uiContext));
+    }
+
+    @DELETE
+    @Path("me/credentials/{credentialId}")
+    public void deleteUserCredential(@PathParam("credentialId") String credentialId) {
+        loginProviderService.deleteCredential(credentialId);
     }
 
     private PollenUrlProvider urls(PollenUIContext uiContext) {
