@@ -11,10 +11,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import io.quarkus.test.common.QuarkusTestResourceLifecycleManager;
 
-/**
- * A real SMTP server (GreenMail) on a free port for the tests; the service is pointed at it.
- * Tests read what it received through {@link #greenMail}. It refuses the recipient {@link #REFUSED}.
- */
+/** A GreenMail SMTP server on a free port for the tests, which refuses the recipient {@link #REFUSED}. */
 public class MailServerResource implements QuarkusTestResourceLifecycleManager {
 
     public static final String REFUSED = "refused@example.org";

@@ -4,13 +4,10 @@ import static io.restassured.RestAssured.given;
 import static org.hamcrest.Matchers.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,9 +34,12 @@ class VoterListTest {
         return name.contains("@") ? name : name + "@" + tag + ".org";
     }
 
+    Map<String, Object> member(String name, double weight) {
+        return Map.of("name", name, "email", mail(name), "weight", weight);
+    }
+
     Map<String, Object> list(String name, double weight, Object... members) {
-        return Map.of("name", name, "weight", weight, "members", Arrays.stream(members).map(m -> (Object[]) m)
-                .map(m -> Map.of("name", m[0], "email", mail((String) m[0]), "weight", m[1])).toList());
+        return Map.of("name", name, "weight", weight, "members", List.of(members));
     }
 
     /** A GROUP poll (normal counting: A, B, C) with Staff (weight 2: s1, s2 weighing 2) and Guests (g1, g2, the refused address). */
@@ -48,8 +48,8 @@ class VoterListTest {
                 Map.of("value", "B"), Map.of("value", "C")))).post("/v1/polls").then().statusCode(200).extract().jsonPath();
         base = poll("/voterLists");
         p = "?permission=" + poll.getString("adminToken");
-        List<?> lists = List.of(list("Staff", 2, new Object[] {"s1", 1}, new Object[] {"s2", 2}),
-                list("Guests", 1, new Object[] {"g1", 1}, new Object[] {"g2", 1}, new Object[] {REFUSED, 1}));
+        List<?> lists = List.of(list("Staff", 2, member("s1", 1), member("s2", 2)),
+                list("Guests", 1, member("g1", 1), member("g2", 1), member(REFUSED, 1)));
         json().body(lists).put(base).then().statusCode(403);
         return json().body(lists).put(base + p).then().statusCode(200).body("members.flatten().token", everyItem(notNullValue()))
                 .extract().jsonPath();
@@ -101,6 +101,8 @@ class VoterListTest {
                 .body("members.invited", contains(true, true, false)).body("members.invalidEmail", contains(false, false, true));
         json().get(poll("/invalidEmails") + p).then().body("", contains(REFUSED));
         json().post(s1 + "/send" + p).then().statusCode(200).body("invited", is(true));
+        String link = "http://ui/v/" + poll.getString("id") + "?token=" + lists.getString("[0].members[0].token");
+        assertTrue(Polls.mails(tag + ".org").contains(link));
         json().post(s1 + "/send" + p).then().statusCode(409);
         json().post(staff + "/send" + p).then().statusCode(200);
         assertEquals(List.of(1, 1, 1), List.of(mails("s1"), mails("s2"), mails("g1")));
@@ -110,10 +112,8 @@ class VoterListTest {
     }
 
     ValidatableResponse vote(String token, Integer... values) {
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (int i = 0; i < values.length; i++) {
-            items.add(Map.of("choiceId", poll.getString("choices[" + i + "].id"), "value", values[i]));
-        }
+        List<?> items = IntStream.range(0, values.length)
+                .mapToObj(i -> Map.of("choiceId", Polls.id(poll, i), "value", values[i])).toList();
         return json().body(Map.of("voterName", "x", "memberToken", token, "items", items)).post(poll("/votes")).then();
     }
 
@@ -122,22 +122,13 @@ class VoterListTest {
     }
 
     @Test
-    void aMemberVotesOnceWithTheTokenOfTheMailUnderTheirNameAndWeight() {
-        JsonPath lists = setUp();
-        json().post(base(lists.getString("[0].id")) + "/members/" + lists.getString("[0].members[1].id") + "/send" + p)
-                .then().statusCode(200);
-        Matcher link = Pattern.compile("http://ui/v/" + poll.getString("id") + "\\?token=([-0-9a-f]+)").matcher(Polls.mails(tag + ".org"));
-        assertTrue(link.find());
-        vote(link.group(1), 1, 0, 0).statusCode(200).body("voterName", equalTo("s2")).body("weight", equalTo(2f));
-        vote(link.group(1)).statusCode(409);
-        vote("nope").statusCode(403);
-    }
-
-    @Test
-    void groupResultCountsEachListAndCombinesTheirSharesTimesTheirWeights() {
+    void membersVoteOnceUnderTheirNameAndWeightAndGroupResultCombinesTheLists() {
         JsonPath lists = setUp();
         vote(lists.getString("[0].members[0].token"), 1, 1, 0);
-        vote(lists.getString("[0].members[1].token"), 0, 1, 0);
+        String s2 = lists.getString("[0].members[1].token");
+        vote(s2, 0, 1, 0).statusCode(200).body("voterName", equalTo("s2")).body("weight", equalTo(2f));
+        vote(s2).statusCode(409);
+        vote("nope").statusCode(403);
         vote(lists.getString("[1].members[0].token"), 1, 0, 1);
         vote(lists.getString("[1].members[1].token"), 0, 0, 1);
         // Staff (weight 2): A 1, B 1 + 2 = 3, C 0, total 4; Guests (weight 1): A 1, B 0, C 2, total 3.
@@ -158,8 +149,7 @@ class VoterListTest {
         json().post(base + "/export" + p).then().statusCode(401);
         Accounts.as(me).post(base + "/export" + p).then().statusCode(200).body("name", contains("Staff", "Guests"))
                 .body("[1].members.email", hasItem(REFUSED));
-        String fav = "/v1/favoriteLists/" + Accounts.as(me).contentType("application/json").body(Map.of("name", "F"))
-                .post("/v1/favoriteLists").then().extract().path("id") + "/import/voterList";
+        String fav = FavoriteListTest.L + FavoriteListTest.list(me, "F") + "/import/voterList";
         String q = "?pollId=" + poll.getString("id") + "&voterListId=" + lists.getString("[0].id");
         Accounts.as(me).post(fav + q).then().statusCode(403);
         Accounts.as(me).post(fav + q + p.replace('?', '&')).then().statusCode(200).body("members.name", contains("s1", "s2"));

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 import javax.naming.CommunicationException;
 import javax.naming.Context;
@@ -34,8 +34,8 @@ import org.lorrerel.pollen.services.bean.FavoriteListBean;
 import org.lorrerel.pollen.services.bean.MemberBean;
 
 /**
- * The favorite lists of the users, in memory: each one belongs to its creator alone (401 for the
- * anonymous, 404 for another user's list) and holds members and weighted child lists.
+ * The users' favorite lists, in memory, with members and weighted child lists: each one is its
+ * creator's alone (401 for the anonymous, 404 for another user's list).
  */
 @ApplicationScoped
 public class FavoriteListService {
@@ -57,7 +57,7 @@ public class FavoriteListService {
     /** The connected user's list, or 404. */
     public FavoriteListBean getFavoriteList(String listId) {
         String userId = sessionService.requireConnectedUser().id;
-        FavoriteListBean list = listId == null ? null : lists.get(listId);
+        FavoriteListBean list = lists.get(listId);
         if (list == null || !userId.equals(list.ownerId)) {
             throw new NotFoundException("No such favorite list");
         }
@@ -87,8 +87,7 @@ public class FavoriteListService {
     }
 
     public MemberBean getMember(String listId, String memberId) {
-        return getFavoriteList(listId).members.stream().filter(member -> member.id.equals(memberId))
-                .findFirst().orElseThrow(() -> new NotFoundException("No such member"));
+        return find(getFavoriteList(listId).members, member -> member.id.equals(memberId));
     }
 
     public synchronized MemberBean addMember(String listId, MemberBean member) {
@@ -98,11 +97,9 @@ public class FavoriteListService {
     }
 
     public synchronized MemberBean editMember(String listId, String memberId, MemberBean edit) {
-        MemberBean member = getMember(listId, memberId);
-        MemberBean checked = member(edit.name, edit.email, edit.weight);
-        member.name = checked.name;
-        member.email = checked.email;
-        member.weight = checked.weight;
+        MemberBean member = member(edit.name, edit.email, edit.weight);
+        member.id = getMember(listId, memberId).id;
+        getFavoriteList(listId).members.replaceAll(other -> other.id.equals(memberId) ? member : other);
         return member;
     }
 
@@ -111,8 +108,7 @@ public class FavoriteListService {
     }
 
     public ChildListBean getChildList(String listId, String childListId) {
-        return getFavoriteList(listId).children.stream().filter(child -> child.childListId.equals(childListId))
-                .findFirst().orElseThrow(() -> new NotFoundException("No such child list"));
+        return find(getFavoriteList(listId).children, child -> child.childListId.equals(childListId));
     }
 
     /** 409 when the child is already there or would hold the list (a cycle). */
@@ -122,16 +118,12 @@ public class FavoriteListService {
             throw new BadRequestException("childListId needed");
         }
         FavoriteListBean childList = getFavoriteList(child.childListId);
-        if (listId.equals(childList.id) || listsBelow(childList).containsKey(listId)
-                || list.children.stream().anyMatch(c -> c.childListId.equals(childList.id))) {
+        if (listsFrom(childList).contains(list) || list.children.stream().anyMatch(c -> c.childListId.equals(childList.id))) {
             throw new ClientErrorException("The list would hold itself or holds it already", Response.Status.CONFLICT);
         }
-        ChildListBean added = new ChildListBean();
-        added.childListId = childList.id;
-        added.name = childList.name;
-        added.weight = child.weight;
-        list.children.add(added);
-        return added;
+        child.name = childList.name;
+        list.children.add(child);
+        return child;
     }
 
     public synchronized ChildListBean editChildList(String listId, String childListId, ChildListBean edit) {
@@ -146,41 +138,35 @@ public class FavoriteListService {
 
     /** Every list below this one, each once. */
     public List<FavoriteListBean> getAllChildren(String listId) {
-        return List.copyOf(listsBelow(getFavoriteList(listId)).values());
+        List<FavoriteListBean> found = listsFrom(getFavoriteList(listId));
+        return List.copyOf(found.subList(1, found.size()));
     }
 
-    private Map<String, FavoriteListBean> listsBelow(FavoriteListBean list) {
-        Map<String, FavoriteListBean> below = new LinkedHashMap<>();
-        List<FavoriteListBean> toVisit = new ArrayList<>(List.of(list));
-        while (!toVisit.isEmpty()) {
-            for (ChildListBean child : toVisit.remove(0).children) {
-                FavoriteListBean childList = lists.get(child.childListId);
-                if (childList != null && below.putIfAbsent(childList.id, childList) == null) {
-                    toVisit.add(childList);
-                }
-            }
+    /** This list, then every list below it, each once. */
+    private List<FavoriteListBean> listsFrom(FavoriteListBean list) {
+        List<FavoriteListBean> found = new ArrayList<>(List.of(list));
+        for (int i = 0; i < found.size(); i++) {
+            found.get(i).children.stream().map(child -> lists.get(child.childListId))
+                    .filter(child -> child != null && !found.contains(child)).forEach(found::add);
         }
-        return below;
+        return found;
     }
 
     /** Lines "name;email[;weight]"; 400 (and nothing added) for a line without an e-mail. */
     public synchronized FavoriteListBean importFavoriteListMembersFromCsv(String listId, String csv) {
         FavoriteListBean list = getFavoriteList(listId);
-        List<MemberBean> added = new ArrayList<>();
-        for (String line : (csv == null ? "" : csv).split("\\R")) {
-            if (!line.isBlank()) {
-                String[] fields = line.split(";", -1);
-                if (fields.length < 2) {
-                    throw new BadRequestException("No e-mail in line: " + line);
-                }
-                added.add(member(fields[0], fields[1], fields.length > 2 ? weight(fields[2]) : 1));
-            }
+        try {
+            list.members.addAll(csv.lines().filter(line -> !line.isBlank()).map(line -> line.split(";", -1))
+                    .map(fields -> member(fields[0], fields.length > 1 ? fields[1] : null,
+                            fields.length > 2 && !fields[2].isBlank() ? Double.parseDouble(fields[2]) : 1))
+                    .toList());
+        } catch (NumberFormatException e) {
+            throw new BadRequestException("Not a weight: " + e.getMessage());
         }
-        list.members.addAll(added);
         return list;
     }
 
-    /** Adds a member for each entry with a mail that the JNDI search of the directory finds. */
+    /** Adds a member for each entry with a mail that a JNDI search of the directory finds. */
     public synchronized FavoriteListBean importFavoriteListMembersFromLdap(String listId, Map<String, String> query) {
         FavoriteListBean list = getFavoriteList(listId);
         String url = query.get("url");
@@ -188,46 +174,42 @@ public class FavoriteListService {
         if (url == null || url.isBlank() || query.get("baseDn") == null) {
             throw new BadRequestException("url and baseDn needed");
         }
-        Hashtable<String, String> environment = new Hashtable<>();
-        environment.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-        environment.put(Context.PROVIDER_URL, url);
-        environment.put("com.sun.jndi.ldap.connect.timeout", "10000");
-        environment.put("com.sun.jndi.ldap.read.timeout", "30000");
+        Hashtable<String, String> environment = new Hashtable<>(Map.of(Context.INITIAL_CONTEXT_FACTORY,
+                "com.sun.jndi.ldap.LdapCtxFactory", Context.PROVIDER_URL, url));
         SearchControls controls = new SearchControls();
         controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
-        controls.setReturningAttributes(new String[] {"cn", "mail"});
         List<MemberBean> added = new ArrayList<>();
-        DirContext context = null;
         try {
-            context = new InitialDirContext(environment);
-            NamingEnumeration<SearchResult> results = context.search(query.get("baseDn"),
-                    filter == null || filter.isBlank() ? "(mail=*)" : filter, controls);
-            while (results.hasMore()) {
-                Attributes attributes = results.next().getAttributes();
-                Attribute mail = attributes.get("mail");
-                Attribute cn = attributes.get("cn");
-                if (mail != null) {
-                    added.add(member(cn == null ? null : String.valueOf(cn.get()), String.valueOf(mail.get()), 1));
+            DirContext context = new InitialDirContext(environment);
+            try {
+                NamingEnumeration<SearchResult> results = context.search(query.get("baseDn"),
+                        filter == null || filter.isBlank() ? "(mail=*)" : filter, controls);
+                while (results.hasMore()) {
+                    Attributes attributes = results.next().getAttributes();
+                    Attribute mail = attributes.get("mail");
+                    Attribute cn = attributes.get("cn");
+                    if (mail != null) {
+                        added.add(member(cn == null ? null : (String) cn.get(), (String) mail.get(), 1));
+                    }
                 }
+            } finally {
+                context.close();
             }
         } catch (CommunicationException e) {
             throw new ServerErrorException("Directory not reached: " + e.getMessage(), Response.Status.BAD_GATEWAY, e);
         } catch (NamingException e) {
             throw new BadRequestException("Directory search failed: " + e.getMessage(), e);
-        } finally {
-            close(context);
         }
         list.members.addAll(added);
         return list;
     }
 
-    /** Copies the lists (members and children) under new ids; children name lists of the import or the user's. */
+    /** Copies the lists (members and children) under new ids. */
     public synchronized List<FavoriteListBean> importFavoriteLists(List<FavoriteListBean> imported) {
         Map<String, String> newIds = new HashMap<>();
         List<FavoriteListBean> created = new ArrayList<>();
         for (FavoriteListBean in : imported) {
-            FavoriteListBean list = createFavoriteList(in.name);
-            copyMembers(in.members, list);
+            FavoriteListBean list = addCopies(createFavoriteList(in.name), in.members);
             newIds.put(in.id, list.id);
             created.add(list);
         }
@@ -242,24 +224,26 @@ public class FavoriteListService {
 
     /** Adds copies of the members of a poll's voter list (which needs the rights over the poll). */
     public synchronized FavoriteListBean importFavoriteListMembersFromVoterList(String listId, String pollId,
-                                                                             String voterListId, String permission) {
-        FavoriteListBean list = getFavoriteList(listId);
-        copyMembers(voterListService.getVoterList(pollId, voterListId, permission).members, list);
-        return list;
+            String voterListId, String permission) {
+        List<MemberBean> members = voterListService.getVoterList(pollId, voterListId, permission).members;
+        return addCopies(getFavoriteList(listId), members);
     }
 
     /** Copies each voter list of the poll into a new favorite list of the connected user. */
     public synchronized List<FavoriteListBean> exportVoterLists(String pollId, String permission) {
         sessionService.requireConnectedUser();
-        return voterListService.getVoterLists(pollId, permission).stream().map(voterList -> {
-            FavoriteListBean list = createFavoriteList(voterList.name);
-            copyMembers(voterList.members, list);
-            return list;
-        }).toList();
+        return voterListService.getVoterLists(pollId, permission).stream()
+                .map(voterList -> addCopies(createFavoriteList(voterList.name), voterList.members)).toList();
     }
 
-    private static void copyMembers(List<MemberBean> members, FavoriteListBean list) {
+    private static FavoriteListBean addCopies(FavoriteListBean list, List<MemberBean> members) {
         members.forEach(member -> list.members.add(member(member.name, member.email, member.weight)));
+        return list;
+    }
+
+    /** The first item that matches, or 404. */
+    static <T> T find(List<T> items, Predicate<T> match) {
+        return items.stream().filter(match).findFirst().orElseThrow(NotFoundException::new);
     }
 
     /** A new member with its own id; 400 without an e-mail. The name defaults to the e-mail. */
@@ -275,28 +259,10 @@ public class FavoriteListService {
         return member;
     }
 
-    private static double weight(String text) {
-        try {
-            return text.isBlank() ? 1 : Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            throw new BadRequestException("Not a weight: " + text);
-        }
-    }
-
-    private static String requireName(String name) {
+    static String requireName(String name) {
         if (name == null || name.isBlank()) {
             throw new BadRequestException("A name is needed");
         }
         return name;
-    }
-
-    private static void close(DirContext context) {
-        try {
-            if (context != null) {
-                context.close();
-            }
-        } catch (NamingException e) {
-            // nothing more to release
-        }
     }
 }

@@ -1,23 +1,17 @@
 package org.lorrerel.pollen.services.service;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
-import jakarta.ws.rs.BadRequestException;
 import jakarta.ws.rs.ClientErrorException;
 import jakarta.ws.rs.ForbiddenException;
-import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.core.Response;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
@@ -51,15 +45,9 @@ public class VoterListService {
     @Inject
     MailService mail;
 
-    /** The poll, or 404; 403 unless the caller manages it. */
-    private PollBean poll(String pollId, String permission) {
-        PollBean poll = polls.getPoll(pollId);
-        polls.checkPermission(poll, permission);
-        return poll;
-    }
-
+    /** The poll's lists: 404 for an unknown poll, 403 unless the caller manages it. */
     public List<VoterListBean> getVoterLists(String pollId, String permission) {
-        poll(pollId, permission);
+        polls.checkPermission(polls.getPoll(pollId), permission);
         return lists(pollId);
     }
 
@@ -68,24 +56,19 @@ public class VoterListService {
     }
 
     public VoterListBean getVoterList(String pollId, String voterListId, String permission) {
-        return getVoterLists(pollId, permission).stream().filter(list -> list.id.equals(voterListId)).findFirst()
-                .orElseThrow(() -> new NotFoundException("No voter list " + voterListId));
+        return FavoriteListService.find(getVoterLists(pollId, permission), list -> list.id.equals(voterListId));
     }
 
     /** Replaces the poll's lists: known list and member ids stay (with their tokens), others are new. */
     public synchronized List<VoterListBean> saveVoters(String pollId, String permission, List<VoterListBean> lists) {
-        poll(pollId, permission);
-        Set<String> listIds = lists(pollId).stream().map(list -> list.id).collect(Collectors.toSet());
-        Map<String, MemberBean> members = lists(pollId).stream().flatMap(list -> list.members.stream())
-                .collect(Collectors.toMap(member -> member.id, Function.identity()));
+        List<VoterListBean> old = getVoterLists(pollId, permission);
+        Map<String, MemberBean> members = members(pollId).collect(Collectors.toMap(member -> member.id, m -> m));
         List<VoterListBean> saved = new ArrayList<>();
         for (VoterListBean in : lists) {
             VoterListBean list = new VoterListBean();
-            list.id = listIds.contains(in.id) ? in.id : UUID.randomUUID().toString();
+            list.id = old.stream().anyMatch(known -> known.id.equals(in.id)) ? in.id : UUID.randomUUID().toString();
             edit(list, in);
-            for (MemberBean member : in.members) {
-                add(list, member, members.get(member.id));
-            }
+            in.members.forEach(member -> list.members.add(member(list, member, members.get(member.id))));
             saved.add(list);
         }
         listsByPoll.put(pollId, saved);
@@ -93,15 +76,12 @@ public class VoterListService {
     }
 
     public synchronized VoterListBean editVoterList(String pollId, String voterListId, String permission,
-                                                    VoterListBean changes) {
+            VoterListBean changes) {
         return edit(getVoterList(pollId, voterListId, permission), changes);
     }
 
     private static VoterListBean edit(VoterListBean list, VoterListBean changes) {
-        if (changes.name == null || changes.name.isBlank()) {
-            throw new BadRequestException("A voter list needs a name");
-        }
-        list.name = changes.name;
+        list.name = FavoriteListService.requireName(changes.name);
         list.weight = changes.weight;
         return list;
     }
@@ -115,71 +95,57 @@ public class VoterListService {
         listsByPoll.remove(pollId);
     }
 
-    /** The members of all the poll's lists. */
     public List<MemberBean> getMembers(String pollId, String permission) {
-        return getVoterLists(pollId, permission).stream().flatMap(list -> list.members.stream()).toList();
+        getVoterLists(pollId, permission);
+        return members(pollId).toList();
     }
 
     public MemberBean getMember(String pollId, String voterListId, String memberId, String permission) {
-        return getVoterList(pollId, voterListId, permission).members.stream()
-                .filter(member -> member.id.equals(memberId)).findFirst()
-                .orElseThrow(() -> new NotFoundException("No member " + memberId));
+        return FavoriteListService.find(getVoterList(pollId, voterListId, permission).members,
+                member -> member.id.equals(memberId));
     }
 
-    public synchronized MemberBean addMember(String pollId, String voterListId, String permission, MemberBean member) {
-        return add(getVoterList(pollId, voterListId, permission), member, null);
-    }
-
-    /** Adds a member with a new token, or the known one with its id and token; 409 when the e-mail is there. */
-    private static MemberBean add(VoterListBean list, MemberBean in, MemberBean known) {
-        MemberBean member = FavoriteListService.member(in.name, in.email, in.weight);
-        checkEmailFree(list, member.email, null);
-        member.token = UUID.randomUUID().toString();
-        if (known != null) {
-            member.id = known.id;
-            member.token = known.token;
-            keepInvitation(member, known);
-        }
+    public synchronized MemberBean addMember(String pollId, String voterListId, String permission, MemberBean in) {
+        VoterListBean list = getVoterList(pollId, voterListId, permission);
+        MemberBean member = member(list, in, null);
         list.members.add(member);
         return member;
     }
 
-    /** A changed e-mail is neither invited nor invalid any more. */
     public synchronized MemberBean editMember(String pollId, String voterListId, String memberId, String permission,
-                                              MemberBean changes) {
+            MemberBean changes) {
         VoterListBean list = getVoterList(pollId, voterListId, permission);
-        MemberBean member = getMember(pollId, voterListId, memberId, permission);
-        MemberBean checked = FavoriteListService.member(changes.name, changes.email, changes.weight);
-        checkEmailFree(list, checked.email, member);
-        keepInvitation(checked, member);
-        member.name = checked.name;
-        member.email = checked.email;
-        member.weight = checked.weight;
-        member.invited = checked.invited;
-        member.invalidEmail = checked.invalidEmail;
+        MemberBean member = member(list, changes, getMember(pollId, voterListId, memberId, permission));
+        list.members.replaceAll(other -> other.id.equals(memberId) ? member : other);
         return member;
     }
 
-    private static void keepInvitation(MemberBean member, MemberBean known) {
-        if (member.email.equalsIgnoreCase(known.email)) {
-            member.invited = known.invited;
-            member.invalidEmail = known.invalidEmail;
-        }
-    }
-
-    private static void checkEmailFree(VoterListBean list, String email, MemberBean self) {
-        if (list.members.stream().anyMatch(other -> other != self && other.email.equalsIgnoreCase(email))) {
+    /** A checked member (409 for an e-mail in the list) with a new token or the known member's id and token. */
+    private static MemberBean member(VoterListBean list, MemberBean in, MemberBean known) {
+        MemberBean member = FavoriteListService.member(in.name, in.email, in.weight);
+        if (list.members.stream().anyMatch(other -> other != known && other.email.equalsIgnoreCase(member.email))) {
             throw new ClientErrorException("This e-mail is in the list already", Response.Status.CONFLICT);
         }
+        member.token = UUID.randomUUID().toString();
+        if (known != null) {
+            member.id = known.id;
+            member.token = known.token;
+            if (member.email.equalsIgnoreCase(known.email)) {
+                member.invited = known.invited;
+                member.invalidEmail = known.invalidEmail;
+            }
+        }
+        return member;
     }
 
     public synchronized void deleteMember(String pollId, String voterListId, String memberId, String permission) {
-        getVoterList(pollId, voterListId, permission).members.remove(getMember(pollId, voterListId, memberId, permission));
+        MemberBean member = getMember(pollId, voterListId, memberId, permission);
+        getVoterList(pollId, voterListId, permission).members.remove(member);
     }
 
     /** Mails the vote link to the list's members not yet invited, or to all of them. */
     public synchronized VoterListBean sendInvitations(String pollId, String voterListId, String permission,
-                                                      PollenUrlProvider urls, boolean all) {
+            PollenUrlProvider urls, boolean all) {
         VoterListBean list = getVoterList(pollId, voterListId, permission);
         list.members.stream().filter(member -> all || !member.invited).forEach(member -> invite(pollId, member, urls));
         return list;
@@ -187,7 +153,7 @@ public class VoterListService {
 
     /** Mails the vote link to the member; 409 when already invited, unless resending. */
     public synchronized MemberBean sendInvitation(String pollId, String voterListId, String memberId, String permission,
-                                                  PollenUrlProvider urls, boolean resend) {
+            PollenUrlProvider urls, boolean resend) {
         MemberBean member = getMember(pollId, voterListId, memberId, permission);
         if (member.invited && !resend) {
             throw new ClientErrorException("The member is invited already", Response.Status.CONFLICT);
@@ -238,39 +204,28 @@ public class VoterListService {
             groups.result = counting.count(poll, all);
             return groups;
         }
-        Map<String, Double> combined = new LinkedHashMap<>();
-        poll.choices.forEach(choice -> combined.put(choice.id, 0.0));
-        int voteCount = 0;
+        ResultBean result = counting.count(poll, List.of());
         for (VoterListBean list : lists(pollId)) {
-            Set<String> tokens = new HashSet<>();
-            list.members.forEach(member -> tokens.add(member.token));
             GroupBean group = new GroupBean();
             group.voterListId = list.id;
             group.name = list.name;
             group.weight = list.weight;
-            group.result = counting.count(poll, all.stream().filter(vote -> tokens.contains(vote.memberToken)).toList());
+            group.result = counting.count(poll, all.stream()
+                    .filter(vote -> list.members.stream().anyMatch(member -> member.token.equals(vote.memberToken)))
+                    .toList());
             double total = group.result.choices.stream().mapToDouble(choice -> choice.score).sum();
-            if (total != 0) {
-                group.result.choices.forEach(choice -> combined.merge(choice.choiceId,
-                        list.weight * choice.score / total, Double::sum));
+            for (int i = 0; total != 0 && i < result.choices.size(); i++) {
+                result.choices.get(i).score += list.weight * group.result.choices.get(i).score / total;
             }
-            voteCount += group.result.voteCount;
+            result.voteCount += group.result.voteCount;
             groups.groups.add(group);
         }
-        ResultBean result = new ResultBean();
-        result.voteCountingType = poll.voteCountingType;
-        result.voteCount = voteCount;
-        poll.choices.forEach(choice -> {
-            ChoiceScoreBean score = new ChoiceScoreBean();
-            score.choiceId = choice.id;
-            score.value = choice.value;
-            score.score = combined.get(choice.id);
-            score.rank = 1 + (int) combined.values().stream().filter(other -> other > score.score).count();
-            result.choices.add(score);
-            if (score.rank == 1 && result.voteCount > 0) {
-                result.winners.add(choice.id);
+        for (ChoiceScoreBean choice : result.choices) {
+            choice.rank = 1 + (int) result.choices.stream().filter(other -> other.score > choice.score).count();
+            if (choice.rank == 1 && result.voteCount > 0) {
+                result.winners.add(choice.choiceId);
             }
-        });
+        }
         groups.result = result;
         return groups;
     }

@@ -85,14 +85,14 @@ public class FavoriteListApi {
     @POST
     @Path("{listId}/members/{memberId}")
     public MemberBean editMemberPost(@PathParam("listId") String listId, @PathParam("memberId") String memberId,
-                                     MemberBean member) {
+            MemberBean member) {
         return favoriteListService.editMember(listId, memberId, member);
     }
 
     @PUT
     @Path("{listId}/members/{memberId}")
     public MemberBean editMemberPut(@PathParam("listId") String listId, @PathParam("memberId") String memberId,
-                                    MemberBean member) {
+            MemberBean member) {
         return editMemberPost(listId, memberId, member);
     }
 
@@ -123,14 +123,14 @@ public class FavoriteListApi {
     @POST
     @Path("{listId}/children/{childListId}")
     public ChildListBean editChildListPost(@PathParam("listId") String listId,
-                                           @PathParam("childListId") String childListId, ChildListBean child) {
+            @PathParam("childListId") String childListId, ChildListBean child) {
         return favoriteListService.editChildList(listId, childListId, child);
     }
 
     @PUT
     @Path("{listId}/children/{childListId}")
     public ChildListBean editChildListPut(@PathParam("listId") String listId,
-                                          @PathParam("childListId") String childListId, ChildListBean child) {
+            @PathParam("childListId") String childListId, ChildListBean child) {
         return editChildListPost(listId, childListId, child);
     }
 
@@ -153,20 +153,18 @@ public class FavoriteListApi {
         return favoriteListService.importFavoriteListMembersFromCsv(listId, csv);
     }
 
-    /** Body {url, baseDn, filter}: a JNDI search of that directory, reading cn and mail. */
     @POST
     @Path("{listId}/import/ldap")
     public FavoriteListBean importFavoriteListMembersFromLdap(@PathParam("listId") String listId,
-                                                              Map<String, String> query) {
+            Map<String, String> query) {
         return favoriteListService.importFavoriteListMembersFromLdap(listId, query);
     }
 
     @POST
     @Path("{listId}/import/voterList")
     public FavoriteListBean importFavoriteListMembersFromVoterList(@PathParam("listId") String listId,
-                                                                   @QueryParam("pollId") String pollId,
-                                                                   @QueryParam("voterListId") String voterListId,
-                                                                   @QueryParam("permission") String permission) {
+            @QueryParam("pollId") String pollId, @QueryParam("voterListId") String voterListId,
+            @QueryParam("permission") String permission) {
         return favoriteListService.importFavoriteListMembersFromVoterList(listId, pollId, voterListId, permission);
     }
 

@@ -24,10 +24,7 @@ import org.lorrerel.pollen.services.service.DefaultUrlProvider;
 import org.lorrerel.pollen.services.service.FavoriteListService;
 import org.lorrerel.pollen.services.service.VoterListService;
 
-/**
- * The voter lists of a poll, their members and the invitations mailed to them (all need the
- * rights over the poll).
- */
+/** A poll's voter lists, their members and the invitations mailed to them (all need the poll's rights). */
 @Path("/v1/polls/{pollId}/voterLists")
 @Produces(MediaType.APPLICATION_JSON)
 public class VoterListApi {
@@ -43,140 +40,131 @@ public class VoterListApi {
 
     @PUT
     public List<VoterListBean> saveVoters(@PathParam("pollId") String pollId,
-                                          @QueryParam("permission") String permission, List<VoterListBean> lists) {
+            @QueryParam("permission") String permission, List<VoterListBean> lists) {
         return voterLists.saveVoters(pollId, permission, lists);
     }
 
     @GET
     public List<VoterListBean> getVoterLists(@PathParam("pollId") String pollId,
-                                             @QueryParam("permission") String permission) {
+            @QueryParam("permission") String permission) {
         return voterLists.getVoterLists(pollId, permission);
     }
 
     @GET
     @Path("{voterListId}")
     public VoterListBean getVoterList(@PathParam("pollId") String pollId, @PathParam("voterListId") String voterListId,
-                                      @QueryParam("permission") String permission) {
+            @QueryParam("permission") String permission) {
         return voterLists.getVoterList(pollId, voterListId, permission);
     }
 
     @POST
     @Path("{voterListId}")
     public VoterListBean editVoterListPost(@PathParam("pollId") String pollId,
-                                           @PathParam("voterListId") String voterListId,
-                                           @QueryParam("permission") String permission, VoterListBean list) {
+            @PathParam("voterListId") String voterListId, @QueryParam("permission") String permission,
+            VoterListBean list) {
         return voterLists.editVoterList(pollId, voterListId, permission, list);
     }
 
     @PUT
     @Path("{voterListId}")
     public VoterListBean editVoterListPut(@PathParam("pollId") String pollId,
-                                          @PathParam("voterListId") String voterListId,
-                                          @QueryParam("permission") String permission, VoterListBean list) {
+            @PathParam("voterListId") String voterListId, @QueryParam("permission") String permission,
+            VoterListBean list) {
         return editVoterListPost(pollId, voterListId, permission, list);
     }
 
     @DELETE
     @Path("{voterListId}")
     public void deleteVoterList(@PathParam("pollId") String pollId, @PathParam("voterListId") String voterListId,
-                                @QueryParam("permission") String permission) {
+            @QueryParam("permission") String permission) {
         voterLists.deleteVoterList(pollId, voterListId, permission);
     }
 
     @GET
     @Path("members")
     public List<MemberBean> getMembers(@PathParam("pollId") String pollId,
-                                       @QueryParam("permission") String permission) {
+            @QueryParam("permission") String permission) {
         return voterLists.getMembers(pollId, permission);
     }
 
     @GET
     @Path("{voterListId}/members")
     public List<MemberBean> getMembers(@PathParam("pollId") String pollId, @PathParam("voterListId") String voterListId,
-                                       @QueryParam("permission") String permission) {
+            @QueryParam("permission") String permission) {
         return voterLists.getVoterList(pollId, voterListId, permission).members;
     }
 
     @POST
     @Path("{voterListId}/members")
     public MemberBean addMember(@PathParam("pollId") String pollId, @PathParam("voterListId") String voterListId,
-                                @QueryParam("permission") String permission, MemberBean member) {
+            @QueryParam("permission") String permission, MemberBean member) {
         return voterLists.addMember(pollId, voterListId, permission, member);
     }
 
     @GET
     @Path("{voterListId}/members/{memberId}")
     public MemberBean getMember(@PathParam("pollId") String pollId, @PathParam("voterListId") String voterListId,
-                                @PathParam("memberId") String memberId, @QueryParam("permission") String permission) {
+            @PathParam("memberId") String memberId, @QueryParam("permission") String permission) {
         return voterLists.getMember(pollId, voterListId, memberId, permission);
     }
 
     @POST
     @Path("{voterListId}/members/{memberId}")
     public MemberBean editMemberPost(@PathParam("pollId") String pollId, @PathParam("voterListId") String voterListId,
-                                     @PathParam("memberId") String memberId,
-                                     @QueryParam("permission") String permission, MemberBean member) {
+            @PathParam("memberId") String memberId, @QueryParam("permission") String permission, MemberBean member) {
         return voterLists.editMember(pollId, voterListId, memberId, permission, member);
     }
 
     @PUT
     @Path("{voterListId}/members/{memberId}")
     public MemberBean editMemberPut(@PathParam("pollId") String pollId, @PathParam("voterListId") String voterListId,
-                                    @PathParam("memberId") String memberId,
-                                    @QueryParam("permission") String permission, MemberBean member) {
+            @PathParam("memberId") String memberId, @QueryParam("permission") String permission, MemberBean member) {
         return editMemberPost(pollId, voterListId, memberId, permission, member);
     }
 
     @DELETE
     @Path("{voterListId}/members/{memberId}")
     public void deleteMember(@PathParam("pollId") String pollId, @PathParam("voterListId") String voterListId,
-                             @PathParam("memberId") String memberId, @QueryParam("permission") String permission) {
+            @PathParam("memberId") String memberId, @QueryParam("permission") String permission) {
         voterLists.deleteMember(pollId, voterListId, memberId, permission);
     }
 
     @POST
     @Path("{voterListId}/send")
     public VoterListBean sendInvitationVoterList(@PathParam("pollId") String pollId,
-                                                 @PathParam("voterListId") String voterListId,
-                                                 @QueryParam("permission") String permission,
-                                                 @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
+            @PathParam("voterListId") String voterListId, @QueryParam("permission") String permission,
+            @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
         return voterLists.sendInvitations(pollId, voterListId, permission, urls(uiContext), false);
     }
 
     @POST
     @Path("{voterListId}/resend")
     public VoterListBean resendInvitationVoterList(@PathParam("pollId") String pollId,
-                                                   @PathParam("voterListId") String voterListId,
-                                                   @QueryParam("permission") String permission,
-                                                   @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
+            @PathParam("voterListId") String voterListId, @QueryParam("permission") String permission,
+            @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
         return voterLists.sendInvitations(pollId, voterListId, permission, urls(uiContext), true);
     }
 
     @POST
     @Path("{voterListId}/members/{memberId}/send")
     public MemberBean sendInvitationMember(@PathParam("pollId") String pollId,
-                                           @PathParam("voterListId") String voterListId,
-                                           @PathParam("memberId") String memberId,
-                                           @QueryParam("permission") String permission,
-                                           @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
+            @PathParam("voterListId") String voterListId, @PathParam("memberId") String memberId,
+            @QueryParam("permission") String permission, @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
         return voterLists.sendInvitation(pollId, voterListId, memberId, permission, urls(uiContext), false);
     }
 
     @POST
     @Path("{voterListId}/members/{memberId}/resend")
     public MemberBean resendInvitationMember(@PathParam("pollId") String pollId,
-                                             @PathParam("voterListId") String voterListId,
-                                             @PathParam("memberId") String memberId,
-                                             @QueryParam("permission") String permission,
-                                             @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
+            @PathParam("voterListId") String voterListId, @PathParam("memberId") String memberId,
+            @QueryParam("permission") String permission, @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
         return voterLists.sendInvitation(pollId, voterListId, memberId, permission, urls(uiContext), true);
     }
 
-    /** Copies each list into a new favorite list of the connected user. */
     @POST
     @Path("export")
     public List<FavoriteListBean> exportFavoriteLists(@PathParam("pollId") String pollId,
-                                                      @QueryParam("permission") String permission) {
+            @QueryParam("permission") String permission) {
         return favoriteLists.exportVoterLists(pollId, permission);
     }
 
