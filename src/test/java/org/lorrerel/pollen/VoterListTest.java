@@ -3,6 +3,7 @@ package org.lorrerel.pollen;
 import static io.restassured.RestAssured.given;
 import static org.hamcrest.Matchers.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lorrerel.pollen.MailServerResource.REFUSED;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +22,6 @@ import io.restassured.specification.RequestSpecification;
 @QuarkusTestResource(MailServerResource.class)
 class VoterListTest {
 
-    static final String REFUSED = MailServerResource.REFUSED;
     final String tag = UUID.randomUUID().toString().substring(0, 8);
     JsonPath poll;
     String base, p;
@@ -42,7 +42,7 @@ class VoterListTest {
         return Map.of("name", name, "weight", weight, "members", List.of(members));
     }
 
-    /** A GROUP poll (normal counting: A, B, C) with Staff (weight 2: s1, s2 weighing 2) and Guests (g1, g2, the refused address). */
+    /** A GROUP poll (A, B, C; normal counting): Staff (weight 2: s1, s2 weighing 2), Guests (g1, g2, the refused one). */
     JsonPath setUp() {
         poll = json().body(Map.of("title", "T", "pollType", "GROUP", "choices", List.of(Map.of("value", "A"),
                 Map.of("value", "B"), Map.of("value", "C")))).post("/v1/polls").then().statusCode(200).extract().jsonPath();

@@ -33,10 +33,7 @@ import org.lorrerel.pollen.services.bean.ChildListBean;
 import org.lorrerel.pollen.services.bean.FavoriteListBean;
 import org.lorrerel.pollen.services.bean.MemberBean;
 
-/**
- * The users' favorite lists, in memory, with members and weighted child lists: each one is its
- * creator's alone (401 for the anonymous, 404 for another user's list).
- */
+/** The users' favorite lists in memory, with members and weighted child lists; each is its creator's alone. */
 @ApplicationScoped
 public class FavoriteListService {
 
@@ -54,7 +51,7 @@ public class FavoriteListService {
                 .sorted(Comparator.comparing(list -> list.name)).toList();
     }
 
-    /** The connected user's list, or 404. */
+    /** The connected user's list (401 for the anonymous), or 404. */
     public FavoriteListBean getFavoriteList(String listId) {
         String userId = sessionService.requireConnectedUser().id;
         FavoriteListBean list = lists.get(listId);
@@ -118,7 +115,8 @@ public class FavoriteListService {
             throw new BadRequestException("childListId needed");
         }
         FavoriteListBean childList = getFavoriteList(child.childListId);
-        if (listsFrom(childList).contains(list) || list.children.stream().anyMatch(c -> c.childListId.equals(childList.id))) {
+        if (listsFrom(childList).contains(list)
+                || list.children.stream().anyMatch(c -> c.childListId.equals(childList.id))) {
             throw new ClientErrorException("The list would hold itself or holds it already", Response.Status.CONFLICT);
         }
         child.name = childList.name;
@@ -166,7 +164,7 @@ public class FavoriteListService {
         return list;
     }
 
-    /** Adds a member for each entry with a mail that a JNDI search of the directory finds. */
+    /** Adds a member for each entry with a mail that a JNDI search finds. */
     public synchronized FavoriteListBean importFavoriteListMembersFromLdap(String listId, Map<String, String> query) {
         FavoriteListBean list = getFavoriteList(listId);
         String url = query.get("url");
@@ -174,13 +172,12 @@ public class FavoriteListService {
         if (url == null || url.isBlank() || query.get("baseDn") == null) {
             throw new BadRequestException("url and baseDn needed");
         }
-        Hashtable<String, String> environment = new Hashtable<>(Map.of(Context.INITIAL_CONTEXT_FACTORY,
-                "com.sun.jndi.ldap.LdapCtxFactory", Context.PROVIDER_URL, url));
         SearchControls controls = new SearchControls();
         controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
         List<MemberBean> added = new ArrayList<>();
         try {
-            DirContext context = new InitialDirContext(environment);
+            DirContext context = new InitialDirContext(new Hashtable<>(Map.of(Context.INITIAL_CONTEXT_FACTORY,
+                    "com.sun.jndi.ldap.LdapCtxFactory", Context.PROVIDER_URL, url)));
             try {
                 NamingEnumeration<SearchResult> results = context.search(query.get("baseDn"),
                         filter == null || filter.isBlank() ? "(mail=*)" : filter, controls);
@@ -222,11 +219,11 @@ public class FavoriteListService {
         return created;
     }
 
-    /** Adds copies of the members of a poll's voter list (which needs the rights over the poll). */
+    /** Adds copies of a poll's voter list members (needs the rights over the poll). */
     public synchronized FavoriteListBean importFavoriteListMembersFromVoterList(String listId, String pollId,
             String voterListId, String permission) {
-        List<MemberBean> members = voterListService.getVoterList(pollId, voterListId, permission).members;
-        return addCopies(getFavoriteList(listId), members);
+        FavoriteListBean list = getFavoriteList(listId);
+        return addCopies(list, voterListService.getVoterList(pollId, voterListId, permission).members);
     }
 
     /** Copies each voter list of the poll into a new favorite list of the connected user. */

@@ -25,8 +25,8 @@ import org.lorrerel.pollen.services.bean.VoteBean;
 import org.lorrerel.pollen.services.bean.VoterListBean;
 
 /**
- * The voter lists of the polls, in memory, keyed by poll id: their members and tokens, the
- * invitations, the members' votes on RESTRICTED and GROUP polls, and the results per list.
+ * The polls' voter lists in memory: members and their tokens, invitations, the members' votes on
+ * RESTRICTED and GROUP polls, and the results per list.
  */
 @ApplicationScoped
 public class VoterListService {
@@ -126,10 +126,9 @@ public class VoterListService {
         if (list.members.stream().anyMatch(other -> other != known && other.email.equalsIgnoreCase(member.email))) {
             throw new ClientErrorException("This e-mail is in the list already", Response.Status.CONFLICT);
         }
-        member.token = UUID.randomUUID().toString();
+        member.token = known == null ? UUID.randomUUID().toString() : known.token;
         if (known != null) {
             member.id = known.id;
-            member.token = known.token;
             if (member.email.equalsIgnoreCase(known.email)) {
                 member.invited = known.invited;
                 member.invalidEmail = known.invalidEmail;
@@ -192,10 +191,7 @@ public class VoterListService {
         vote.weight = member.weight;
     }
 
-    /**
-     * Each list's result from its members' votes; combined, each list's scores as shares of that
-     * list's total count times the list's weight. A poll without lists: the result of all votes.
-     */
+    /** Each list's result and the combined one, where each list's score shares count times its weight. */
     public GroupResultBean getGroupResult(String pollId) {
         PollBean poll = polls.getPoll(pollId);
         List<VoteBean> all = votes.getVotes(pollId);

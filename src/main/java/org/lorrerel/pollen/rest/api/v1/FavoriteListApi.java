@@ -20,9 +20,7 @@ import org.lorrerel.pollen.services.bean.FavoriteListBean;
 import org.lorrerel.pollen.services.bean.MemberBean;
 import org.lorrerel.pollen.services.service.FavoriteListService;
 
-/**
- * The connected user's favorite lists: members, child lists, imports and exports.
- */
+/** The connected user's favorite lists: members, child lists, imports and exports. */
 @Path("/v1/favoriteLists")
 @Produces(MediaType.APPLICATION_JSON)
 public class FavoriteListApi {
@@ -67,7 +65,7 @@ public class FavoriteListApi {
     @GET
     @Path("{listId}/members")
     public List<MemberBean> getMembers(@PathParam("listId") String listId) {
-        return favoriteListService.getFavoriteList(listId).members;
+        return getFavoriteList(listId).members;
     }
 
     @POST
@@ -105,7 +103,7 @@ public class FavoriteListApi {
     @GET
     @Path("{listId}/children")
     public List<ChildListBean> getChildrenLists(@PathParam("listId") String listId) {
-        return favoriteListService.getFavoriteList(listId).children;
+        return getFavoriteList(listId).children;
     }
 
     @POST
@@ -177,6 +175,6 @@ public class FavoriteListApi {
     @GET
     @Path("export")
     public List<FavoriteListBean> exportFavoriteLists() {
-        return favoriteListService.getFavoriteLists();
+        return getFavoriteLists();
     }
 }

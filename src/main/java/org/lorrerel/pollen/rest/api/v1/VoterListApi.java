@@ -91,7 +91,7 @@ public class VoterListApi {
     @Path("{voterListId}/members")
     public List<MemberBean> getMembers(@PathParam("pollId") String pollId, @PathParam("voterListId") String voterListId,
             @QueryParam("permission") String permission) {
-        return voterLists.getVoterList(pollId, voterListId, permission).members;
+        return getVoterList(pollId, voterListId, permission).members;
     }
 
     @POST
