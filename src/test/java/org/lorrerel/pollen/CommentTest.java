@@ -68,6 +68,7 @@ class CommentTest {
             String report = json(Map.of("reason", "spam")).post(reports).then().statusCode(200)
                     .body("treated", equalTo(false)).extract().path("id");
             given().get(reports).then().statusCode(403);
+            json().post(reports + "/" + report + p(poll)).then().statusCode(400);
             json(Map.of("treated", true)).post(reports + "/" + report + p(poll)).then().statusCode(200);
             given().get(reports + p(poll)).then().body("reason", contains("spam"))
                     .body("treated", contains(true));

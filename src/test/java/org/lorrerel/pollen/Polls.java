@@ -2,10 +2,9 @@ package org.lorrerel.pollen;
 
 import static io.restassured.RestAssured.given;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
 
@@ -30,19 +29,15 @@ final class Polls {
 
     /** A FREE poll, counted by this type, with these choices. */
     static JsonPath poll(String type, String... choices) {
-        List<Map<String, String>> list = Arrays.stream(choices).map(choice -> Map.of("value", choice)).toList();
+        var list = Arrays.stream(choices).map(choice -> Map.of("value", choice)).toList();
         return json(Map.of("title", "T", "voteCountingType", type, "choices", list))
                 .post("/v1/polls").then().statusCode(200).extract().jsonPath();
     }
 
     /** A vote giving these values to the poll's choices, in their order (null: no item). */
     static ValidatableResponse vote(JsonPath poll, String voter, Integer... values) {
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) {
-                items.add(Map.of("choiceId", id(poll, i), "value", values[i]));
-            }
-        }
+        var items = IntStream.range(0, values.length).filter(i -> values[i] != null)
+                .mapToObj(i -> Map.of("choiceId", id(poll, i), "value", values[i])).toList();
         return json(Map.of("voterName", voter, "items", items)).post(url(poll, "/votes")).then();
     }
 

@@ -1,10 +1,7 @@
 package org.lorrerel.pollen;
 
 import static io.restassured.RestAssured.given;
-import static org.hamcrest.Matchers.contains;
-import static org.hamcrest.Matchers.empty;
-import static org.hamcrest.Matchers.equalTo;
-import static org.hamcrest.Matchers.nullValue;
+import static org.hamcrest.Matchers.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.lorrerel.pollen.Accounts.mailTo;
 import static org.lorrerel.pollen.Polls.*;
@@ -41,7 +38,7 @@ class VoteTest {
         assertEquals(vote.getString("id") + "?t=" + token, mailTo("ann@vote.test", "/vote/(\\S+)"));
         given().get(url(poll, "/votes")).then().body("[0].voterName", equalTo("Ann")).body("[0].token", nullValue());
         given().get(path + "?permission=" + token).then().body("token", equalTo(token));
-        Map<String, Object> bob = Map.of("voterName", "Bob", "items", List.of(Map.of("choiceId", id(poll, 1), "value", 1)));
+        var bob = Map.of("voterName", "Bob", "items", List.of(Map.of("choiceId", id(poll, 1), "value", 1)));
         json(bob).post(path + "?permission=x").then().statusCode(403);
         json(bob).put(path + "?permission=" + token).then().body("voterName", equalTo("Bob"));
         result(poll, List.of(0f, 1f), List.of(2, 1), 1);
@@ -53,6 +50,7 @@ class VoteTest {
     void votesNeedAVoterAndThisPollsChoicesOnceAndAFreePoll() {
         JsonPath poll = poll("normal", "A");
         vote(poll, " ", 1).statusCode(400);
+        json().post(url(poll, "/votes")).then().statusCode(400);
         vote(poll, "v", 2).statusCode(400);
         Map<String, Object> item = Map.of("choiceId", id(poll, 0), "value", 1);
         for (List<?> items : List.of(List.of(item, item), List.of(Map.of("choiceId", "x", "value", 1)))) {

@@ -11,18 +11,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
 import jakarta.ws.rs.BadRequestException;
-import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.NotFoundException;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.lorrerel.pollen.services.bean.CommentBean;
 import org.lorrerel.pollen.services.bean.PollBean;
 import org.lorrerel.pollen.services.bean.UserBean;
 
 /**
- * The comments of the polls, in memory, keyed by id, in two threads: comments and questions to
- * the organiser. A comment's token, its author and the poll's admins edit and delete it.
+ * The polls' comments and questions to the organiser, in memory; its token, author or poll admins edit one.
  */
 @ApplicationScoped
 public class CommentService {
@@ -37,9 +33,6 @@ public class CommentService {
 
     @Inject
     SessionService sessions;
-
-    @Inject
-    ObjectMapper mapper;
 
     /** The poll's comments of both threads as stored (tokens included), oldest first. */
     public List<CommentBean> getComments(String pollId) {
@@ -60,11 +53,9 @@ public class CommentService {
 
     /** The stored comment of this poll and thread, or 404. */
     public CommentBean findComment(String pollId, String thread, String commentId) {
-        CommentBean comment = commentId == null ? null : comments.get(commentId);
-        if (comment == null || !comment.pollId.equals(pollId) || !comment.thread.equals(thread)) {
-            throw new NotFoundException("No " + thread + " " + commentId);
-        }
-        return comment;
+        return Optional.ofNullable(commentId).map(comments::get)
+                .filter(comment -> comment.pollId.equals(pollId) && comment.thread.equals(thread))
+                .orElseThrow(() -> new NotFoundException("No " + thread + " " + commentId));
     }
 
     /** Adds a comment; its author is the connected user when there is one. */
@@ -86,14 +77,15 @@ public class CommentService {
     public CommentBean editComment(String pollId, String thread, String commentId, String permission,
             CommentBean changes) {
         CommentBean comment = findComment(pollId, thread, commentId);
-        checkEdit(polls.getPoll(pollId), comment, permission);
+        PollService.checkAllowed(mayEdit(polls.getPoll(pollId), comment, permission), "comment");
         checkText(changes);
         comment.text = changes.text;
         return comment;
     }
 
     public void deleteComment(String pollId, String thread, String commentId, String permission) {
-        checkEdit(polls.getPoll(pollId), findComment(pollId, thread, commentId), permission);
+        CommentBean comment = findComment(pollId, thread, commentId);
+        PollService.checkAllowed(mayEdit(polls.getPoll(pollId), comment, permission), "comment");
         comments.remove(commentId);
     }
 
@@ -102,28 +94,17 @@ public class CommentService {
     }
 
     private boolean mayEdit(PollBean poll, CommentBean comment, String permission) {
-        return comment.token.equals(permission) || polls.isPollAdmin(poll, permission) || comment.authorId != null
-                && sessions.getConnectedUser().map(user -> user.id.equals(comment.authorId)).orElse(false);
-    }
-
-    private void checkEdit(PollBean poll, CommentBean comment, String permission) {
-        if (!mayEdit(poll, comment, permission)) {
-            throw new ForbiddenException("Not allowed on this comment");
-        }
+        return comment.token.equals(permission) || polls.isPollAdmin(poll, permission)
+                || sessions.getConnectedUser().map(user -> user.id.equals(comment.authorId)).orElse(false);
     }
 
     /** The comment without its token, unless the caller may edit it. */
     private CommentBean view(PollBean poll, CommentBean comment, String permission) {
-        if (mayEdit(poll, comment, permission)) {
-            return comment;
-        }
-        CommentBean view = mapper.convertValue(comment, CommentBean.class);
-        view.token = null;
-        return view;
+        return polls.view(comment, mayEdit(poll, comment, permission), copy -> copy.token = null);
     }
 
     private static void checkText(CommentBean comment) {
-        if (comment == null || PollService.isBlank(comment.text)) {
+        if (comment == null || UserService.isBlank(comment.text)) {
             throw new BadRequestException("A comment needs a text");
         }
     }

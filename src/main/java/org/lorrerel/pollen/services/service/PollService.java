@@ -3,12 +3,14 @@ package org.lorrerel.pollen.services.service;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
@@ -21,13 +23,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import org.lorrerel.pollen.services.PollenUrlProvider;
 import org.lorrerel.pollen.services.bean.ChoiceBean;
 import org.lorrerel.pollen.services.bean.PollBean;
-import org.lorrerel.pollen.services.bean.UserBean;
 import org.lorrerel.pollen.services.bean.VoteBean;
 import org.lorrerel.pollen.services.bean.VoteItemBean;
 
 /**
- * The polls and their choices, in memory, keyed by id; who may manage a poll; its CSV export
- * and its Atom feed of votes and comments.
+ * The polls and their choices, in memory, keyed by id; who manages a poll; CSV export and Atom feed.
  */
 @ApplicationScoped
 public class PollService {
@@ -57,11 +57,8 @@ public class PollService {
 
     /** The stored poll, or 404. */
     public PollBean getPoll(String pollId) {
-        PollBean poll = pollId == null ? null : polls.get(pollId);
-        if (poll == null) {
-            throw new NotFoundException("No poll " + pollId);
-        }
-        return poll;
+        return Optional.ofNullable(pollId).map(polls::get)
+                .orElseThrow(() -> new NotFoundException("No poll " + pollId));
     }
 
     /** True for the holder of the poll's adminToken, its owner and the site administrator. */
@@ -72,20 +69,38 @@ public class PollService {
 
     /** 403 unless {@link #isPollAdmin}. */
     public void checkPermission(PollBean poll, String permission) {
-        if (!isPollAdmin(poll, permission)) {
-            throw new ForbiddenException("Not allowed on this poll");
+        checkAllowed(isPollAdmin(poll, permission), "poll");
+    }
+
+    /** 403 unless allowed on this kind of object. */
+    static void checkAllowed(boolean allowed, String kind) {
+        if (!allowed) {
+            throw new ForbiddenException("Not allowed on this " + kind);
         }
     }
 
-    /** The poll as the caller may see it: without its adminToken unless the caller is a poll admin. */
+    /** The poll, once {@link #checkPermission} passes. */
+    private PollBean adminPoll(String pollId, String permission) {
+        PollBean poll = getPoll(pollId);
+        checkPermission(poll, permission);
+        return poll;
+    }
+
+    /** The bean for a caller who may see its secrets, else a copy stripped by hide. */
+    @SuppressWarnings("unchecked")
+    <T> T view(T bean, boolean full, Consumer<T> hide) {
+        if (full) {
+            return bean;
+        }
+        T copy = (T) mapper.convertValue(bean, bean.getClass());
+        hide.accept(copy);
+        return copy;
+    }
+
+    /** The poll without its adminToken unless the caller is a poll admin. */
     public PollBean viewPoll(String pollId, String permission) {
         PollBean poll = getPoll(pollId);
-        if (isPollAdmin(poll, permission)) {
-            return poll;
-        }
-        PollBean view = mapper.convertValue(poll, PollBean.class);
-        view.adminToken = null;
-        return view;
+        return view(poll, isPollAdmin(poll, permission), copy -> copy.adminToken = null);
     }
 
     /** The connected user's polls (401 anonymous). */
@@ -99,11 +114,10 @@ public class PollService {
     public PollBean createPoll(PollBean poll, PollenUrlProvider urls) {
         checkSettings(poll);
         poll.choices.forEach(PollService::checkChoice);
-        poll.adminToken = UUID.randomUUID().toString();
-        poll.id = UUID.randomUUID().toString();
-        String link = isBlank(poll.creatorEmail) ? null
+        init(poll);
+        String link = UserService.isBlank(poll.creatorEmail) ? null
                 : PollenUrlProvider.fill(urls.getPollEditUrl(), "pollId", poll.id, "token", poll.adminToken);
-        store(poll);
+        polls.put(poll.id, poll);
         if (link != null) {
             mail.send(poll.creatorEmail, "Your poll: " + poll.title,
                     "Your poll \"" + poll.title + "\" is ready. Manage it with this link:\n" + link + "\n");
@@ -112,8 +126,7 @@ public class PollService {
     }
 
     public PollBean editPoll(String pollId, String permission, PollBean changes) {
-        PollBean poll = getPoll(pollId);
-        checkPermission(poll, permission);
+        PollBean poll = adminPoll(pollId, permission);
         checkSettings(changes);
         poll.title = changes.title;
         poll.description = changes.description;
@@ -129,7 +142,7 @@ public class PollService {
 
     /** Deletes the poll with all it holds. */
     public void deletePoll(String pollId, String permission) {
-        checkPermission(getPoll(pollId), permission);
+        adminPoll(pollId, permission);
         polls.remove(pollId);
         votes.deleteVotes(pollId);
         comments.deleteComments(pollId);
@@ -139,47 +152,40 @@ public class PollService {
 
     /** A new poll with the same settings and choices, no votes, owned by the connected user. */
     public PollBean clonePoll(String pollId, String permission) {
-        PollBean poll = getPoll(pollId);
-        checkPermission(poll, permission);
-        PollBean clone = mapper.convertValue(poll, PollBean.class);
-        clone.adminToken = UUID.randomUUID().toString();
-        clone.id = UUID.randomUUID().toString();
-        return store(clone);
+        PollBean clone = init(mapper.convertValue(adminPoll(pollId, permission), PollBean.class));
+        polls.put(clone.id, clone);
+        return clone;
     }
 
-    private PollBean store(PollBean poll) {
+    /** New ids and adminToken, owned by the connected user, created now, open. */
+    private PollBean init(PollBean poll) {
+        poll.adminToken = UUID.randomUUID().toString();
+        poll.id = UUID.randomUUID().toString();
         poll.ownerId = sessions.getConnectedUser().map(user -> user.id).orElse(null);
         poll.creationDate = LocalDateTime.now();
         poll.closed = false;
         poll.choices.forEach(choice -> choice.id = UUID.randomUUID().toString());
-        polls.put(poll.id, poll);
         return poll;
     }
 
     public PollBean setClosed(String pollId, String permission, boolean closed) {
-        PollBean poll = getPoll(pollId);
-        checkPermission(poll, permission);
+        PollBean poll = adminPoll(pollId, permission);
         poll.closed = closed;
         return poll;
     }
 
     /** Makes the connected user (401 anonymous) the owner. */
     public PollBean assignPoll(String pollId, String permission) {
-        UserBean user = sessions.requireConnectedUser();
-        PollBean poll = getPoll(pollId);
-        checkPermission(poll, permission);
-        poll.ownerId = user.id;
+        String userId = sessions.requireConnectedUser().id;
+        PollBean poll = adminPoll(pollId, permission);
+        poll.ownerId = userId;
         return poll;
     }
 
     /** Voter list addresses that the mail server refused. */
     public List<String> getInvalidEmails(String pollId, String permission) {
-        checkPermission(getPoll(pollId), permission);
+        adminPoll(pollId, permission);
         return voterLists.getInvalidEmails(pollId);
-    }
-
-    public List<ChoiceBean> getChoices(String pollId) {
-        return getPoll(pollId).choices;
     }
 
     /** The choice of this poll, or 404. */
@@ -189,8 +195,7 @@ public class PollService {
     }
 
     public synchronized ChoiceBean addChoice(String pollId, String permission, ChoiceBean choice) {
-        PollBean poll = getPoll(pollId);
-        checkPermission(poll, permission);
+        PollBean poll = adminPoll(pollId, permission);
         checkChoice(choice);
         choice.id = UUID.randomUUID().toString();
         poll.choices.add(choice);
@@ -198,7 +203,7 @@ public class PollService {
     }
 
     public ChoiceBean editChoice(String pollId, String choiceId, String permission, ChoiceBean changes) {
-        checkPermission(getPoll(pollId), permission);
+        adminPoll(pollId, permission);
         checkChoice(changes);
         ChoiceBean choice = getChoice(pollId, choiceId);
         choice.value = changes.value;
@@ -208,52 +213,47 @@ public class PollService {
 
     /** Removes the choice and the vote items that name it. */
     public synchronized void deleteChoice(String pollId, String choiceId, String permission) {
-        PollBean poll = getPoll(pollId);
-        checkPermission(poll, permission);
-        poll.choices.remove(getChoice(pollId, choiceId));
+        adminPoll(pollId, permission).choices.remove(getChoice(pollId, choiceId));
         votes.getVotes(pollId).forEach(vote -> vote.items.removeIf(item -> item.choiceId.equals(choiceId)));
     }
 
     /** CSV: "voter;" and each choice's value, then one line per vote with its value for each choice. */
     public String exportPoll(String pollId, String permission) {
-        PollBean poll = getPoll(pollId);
-        checkPermission(poll, permission);
+        PollBean poll = adminPoll(pollId, permission);
         StringBuilder csv = new StringBuilder("voter");
         poll.choices.forEach(choice -> csv.append(';').append(csv(choice.value)));
-        csv.append('\n');
         for (VoteBean vote : votes.getVotes(pollId)) {
-            csv.append(csv(vote.voterName));
+            csv.append('\n').append(csv(vote.voterName));
             for (ChoiceBean choice : poll.choices) {
                 csv.append(';');
                 vote.items.stream().filter(item -> item.choiceId.equals(choice.id)).findFirst()
                         .ifPresent(item -> csv.append(number(item)));
             }
-            csv.append('\n');
         }
-        return csv.toString();
+        return csv.append('\n').toString();
     }
 
     /** Atom feed: one entry per vote and comment, newest first, each linking the poll's vote link. */
     public String getFeed(String pollId, PollenUrlProvider urls) {
         PollBean poll = getPoll(pollId);
         String link = xml(PollenUrlProvider.fill(urls.getPollVoteUrl(), "pollId", poll.id, "token", ""));
-        List<Entry> entries = new ArrayList<>();
-        votes.getVotes(pollId).forEach(vote -> entries.add(new Entry(vote.date, vote.id, "Vote", vote.voterName, "")));
-        comments.getComments(pollId).forEach(comment -> entries.add(new Entry(comment.date, comment.id,
-                CommentService.QUESTION.equals(comment.thread) ? "Question" : "Comment", comment.author,
-                comment.text)));
-        entries.sort(Comparator.comparing(Entry::date).reversed());
-        StringBuilder feed = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
-                .append("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>").append(xml(poll.title))
-                .append("</title><id>urn:uuid:").append(poll.id).append("</id><updated>")
-                .append(date(entries.isEmpty() ? poll.creationDate : entries.get(0).date()))
-                .append("</updated><link href=\"").append(link).append("\"/>\n");
+        List<Entry> entries = Stream.concat(
+                votes.getVotes(pollId).stream().map(vote -> new Entry(vote.date, vote.id, "Vote", vote.voterName, "")),
+                comments.getComments(pollId).stream().map(comment -> new Entry(comment.date, comment.id,
+                        CommentService.QUESTION.equals(comment.thread) ? "Question" : "Comment", comment.author,
+                        comment.text))).sorted(Comparator.comparing(Entry::date).reversed()).toList();
+        StringBuilder feed = new StringBuilder("""
+                <?xml version="1.0" encoding="UTF-8"?>
+                <feed xmlns="http://www.w3.org/2005/Atom"><title>%s</title><id>urn:uuid:%s</id>\
+                <updated>%s</updated><link href="%s"/>
+                """.formatted(xml(poll.title), poll.id,
+                date(entries.isEmpty() ? poll.creationDate : entries.get(0).date()), link));
         for (Entry entry : entries) {
-            feed.append("<entry><title>").append(entry.kind()).append(" by ").append(xml(entry.author()))
-                    .append("</title><id>urn:uuid:").append(entry.id()).append("</id><updated>")
-                    .append(date(entry.date())).append("</updated><author><name>").append(xml(entry.author()))
-                    .append("</name></author><link href=\"").append(link).append("\"/><content type=\"text\">")
-                    .append(xml(entry.text())).append("</content></entry>\n");
+            feed.append("""
+                    <entry><title>%s by %s</title><id>urn:uuid:%s</id><updated>%s</updated><author><name>%2$s\
+                    </name></author><link href="%s"/><content type="text">%s</content></entry>
+                    """.formatted(entry.kind(), xml(entry.author()), entry.id(), date(entry.date()), link,
+                    xml(entry.text())));
         }
         return feed.append("</feed>\n").toString();
     }
@@ -262,7 +262,7 @@ public class PollService {
     }
 
     private static void checkSettings(PollBean poll) {
-        if (poll == null || isBlank(poll.title)) {
+        if (poll == null || UserService.isBlank(poll.title)) {
             throw new BadRequestException("A poll needs a title");
         }
         if (poll.voteCountingType == null) {
@@ -273,13 +273,9 @@ public class PollService {
     }
 
     private static void checkChoice(ChoiceBean choice) {
-        if (choice == null || isBlank(choice.value)) {
+        if (choice == null || UserService.isBlank(choice.value)) {
             throw new BadRequestException("A choice needs a value");
         }
-    }
-
-    static boolean isBlank(String text) {
-        return text == null || text.isBlank();
     }
 
     private static String number(VoteItemBean item) {

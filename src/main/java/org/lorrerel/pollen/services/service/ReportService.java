@@ -16,8 +16,7 @@ import org.lorrerel.pollen.services.bean.PollBean;
 import org.lorrerel.pollen.services.bean.ReportBean;
 
 /**
- * The reports on a poll, a choice, a vote, a comment or a question, in memory, keyed by id.
- * Anyone reports; the poll's admins and the site administrator list them and mark them treated.
+ * Reports on a poll, choice, vote, comment or question, in memory; anyone adds, poll admins list and treat.
  */
 @ApplicationScoped
 public class ReportService {
@@ -40,7 +39,7 @@ public class ReportService {
     /** Reports the target: targetType is poll, choice, vote, comment or question; targetId its id. */
     public ReportBean addReport(String pollId, String targetType, String targetId, ReportBean report) {
         checkTarget(pollId, targetType, targetId);
-        if (report == null || PollService.isBlank(report.reason)) {
+        if (report == null || UserService.isBlank(report.reason)) {
             throw new BadRequestException("A report needs a reason");
         }
         report.id = UUID.randomUUID().toString();
@@ -63,9 +62,12 @@ public class ReportService {
     /** Marks the report treated or not. */
     public ReportBean saveReport(String pollId, String targetType, String targetId, String reportId,
             String permission, ReportBean changes) {
-        List<ReportBean> targetReports = getReports(pollId, targetType, targetId, permission);
-        ReportBean report = targetReports.stream().filter(each -> each.id.equals(reportId)).findFirst()
+        ReportBean report = getReports(pollId, targetType, targetId, permission).stream()
+                .filter(each -> each.id.equals(reportId)).findFirst()
                 .orElseThrow(() -> new NotFoundException("No report " + reportId));
+        if (changes == null) {
+            throw new BadRequestException("A report needs its changes");
+        }
         report.treated = changes.treated;
         return report;
     }

@@ -82,17 +82,15 @@ public class VoteCountingService {
                 }
             }
         } else {
-            double weights = 0;
             for (VoteBean vote : votes) {
-                weights += vote.weight;
                 for (VoteItemBean item : vote.items) {
                     double points = BORDA.equals(poll.voteCountingType) ? n - item.value : item.value;
                     scores.computeIfPresent(item.choiceId, (id, score) -> score + vote.weight * points);
                 }
             }
+            double weights = votes.stream().mapToDouble(vote -> vote.weight).sum();
             if (PERCENTAGE.equals(poll.voteCountingType) && weights > 0) {
-                double total = weights;
-                scores.replaceAll((id, score) -> score / total);
+                scores.replaceAll((id, score) -> score / weights);
             }
         }
         ResultBean result = new ResultBean();

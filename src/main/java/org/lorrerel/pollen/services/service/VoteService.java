@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,11 +14,8 @@ import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
 import jakarta.ws.rs.BadRequestException;
 import jakarta.ws.rs.ClientErrorException;
-import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.core.Response;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
 import org.lorrerel.pollen.services.bean.PollBean;
@@ -42,9 +40,6 @@ public class VoteService {
     @Inject
     VoterListService voterLists;
 
-    @Inject
-    ObjectMapper mapper;
-
     /** The poll's votes as stored (secrets included), oldest first. */
     public List<VoteBean> getVotes(String pollId) {
         return votes.values().stream().filter(vote -> vote.pollId.equals(pollId))
@@ -63,17 +58,17 @@ public class VoteService {
 
     /** The stored vote of this poll, or 404. */
     public VoteBean findVote(String pollId, String voteId) {
-        VoteBean vote = voteId == null ? null : votes.get(voteId);
-        if (vote == null || !vote.pollId.equals(pollId)) {
-            throw new NotFoundException("No vote " + voteId);
-        }
-        return vote;
+        return Optional.ofNullable(voteId).map(votes::get).filter(vote -> vote.pollId.equals(pollId))
+                .orElseThrow(() -> new NotFoundException("No vote " + voteId));
     }
 
     /** Records a vote (409 on a closed poll); mails the vote edit link to voterEmail. */
     public synchronized VoteBean addVote(String pollId, VoteBean vote, PollenUrlProvider urls) {
         PollBean poll = polls.getPoll(pollId);
         checkOpen(poll);
+        if (vote == null) {
+            throw new BadRequestException("A vote is needed");
+        }
         if (poll.pollType == PollType.FREE) {
             checkVoterName(vote);
             vote.memberToken = null;
@@ -81,12 +76,12 @@ public class VoteService {
         } else {
             applyMember(poll, vote);
         }
-        checkItems(poll, vote.items);
+        checkItems(poll, vote);
         vote.id = UUID.randomUUID().toString();
         vote.token = UUID.randomUUID().toString();
         vote.pollId = pollId;
         vote.date = LocalDateTime.now();
-        String link = PollService.isBlank(vote.voterEmail) ? null : PollenUrlProvider.fill(urls.getPollVoteEditUrl(),
+        String link = UserService.isBlank(vote.voterEmail) ? null : PollenUrlProvider.fill(urls.getPollVoteEditUrl(),
                 "pollId", pollId, "voteId", vote.id, "token", vote.token);
         votes.put(vote.id, vote);
         if (link != null) {
@@ -96,10 +91,7 @@ public class VoteService {
         return vote;
     }
 
-    /**
-     * For RESTRICTED and GROUP polls: the vote's memberToken must be a voter list member's (403),
-     * who votes once (409); the vote takes the member's name and weight.
-     */
+    /** RESTRICTED and GROUP polls: a voter list member's vote (see VoterListService.applyMember). */
     public void applyMember(PollBean poll, VoteBean vote) {
         voterLists.applyMember(poll, vote);
     }
@@ -107,9 +99,9 @@ public class VoteService {
     public VoteBean editVote(String pollId, String voteId, String permission, VoteBean changes) {
         PollBean poll = polls.getPoll(pollId);
         VoteBean vote = findVote(pollId, voteId);
-        checkEdit(poll, vote, permission);
+        PollService.checkAllowed(mayEdit(poll, vote, permission), "vote");
         checkOpen(poll);
-        checkItems(poll, changes.items);
+        checkItems(poll, changes);
         if (poll.pollType == PollType.FREE) {
             checkVoterName(changes);
             vote.voterName = changes.voterName;
@@ -120,7 +112,7 @@ public class VoteService {
     }
 
     public void deleteVote(String pollId, String voteId, String permission) {
-        checkEdit(polls.getPoll(pollId), findVote(pollId, voteId), permission);
+        PollService.checkAllowed(mayEdit(polls.getPoll(pollId), findVote(pollId, voteId), permission), "vote");
         votes.remove(voteId);
     }
 
@@ -133,22 +125,13 @@ public class VoteService {
         return vote.token.equals(permission) || polls.isPollAdmin(poll, permission);
     }
 
-    private void checkEdit(PollBean poll, VoteBean vote, String permission) {
-        if (!mayEdit(poll, vote, permission)) {
-            throw new ForbiddenException("Not allowed on this vote");
-        }
-    }
-
     /** The vote without its secrets and address, unless the caller may edit it. */
     private VoteBean view(PollBean poll, VoteBean vote, String permission) {
-        if (mayEdit(poll, vote, permission)) {
-            return vote;
-        }
-        VoteBean view = mapper.convertValue(vote, VoteBean.class);
-        view.token = null;
-        view.memberToken = null;
-        view.voterEmail = null;
-        return view;
+        return polls.view(vote, mayEdit(poll, vote, permission), copy -> {
+            copy.token = null;
+            copy.memberToken = null;
+            copy.voterEmail = null;
+        });
     }
 
     private static void checkOpen(PollBean poll) {
@@ -160,19 +143,19 @@ public class VoteService {
     }
 
     private static void checkVoterName(VoteBean vote) {
-        if (PollService.isBlank(vote.voterName)) {
+        if (UserService.isBlank(vote.voterName)) {
             throw new BadRequestException("A vote needs a voterName");
         }
     }
 
     /** Each item names a choice of the poll once, with a value that fits the counting type. */
-    private static void checkItems(PollBean poll, List<VoteItemBean> items) {
-        if (items == null) {
+    private static void checkItems(PollBean poll, VoteBean vote) {
+        if (vote == null || vote.items == null) {
             throw new BadRequestException("A vote needs items");
         }
         Set<String> seen = new HashSet<>();
         double sum = 0;
-        for (VoteItemBean item : items) {
+        for (VoteItemBean item : vote.items) {
             double value = item.value;
             if (!seen.add(item.choiceId)
                     || poll.choices.stream().noneMatch(choice -> choice.id.equals(item.choiceId))) {

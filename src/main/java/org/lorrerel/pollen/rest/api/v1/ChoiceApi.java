@@ -26,35 +26,41 @@ public class ChoiceApi {
     @Inject
     PollService polls;
 
+    @PathParam("pollId")
+    String pollId;
+
+    @PathParam("choiceId")
+    String choiceId;
+
+    @QueryParam("permission")
+    String permission;
+
     @GET
-    public List<ChoiceBean> getChoices(@PathParam("pollId") String pollId) {
-        return polls.getChoices(pollId);
+    public List<ChoiceBean> getChoices() {
+        return polls.getPoll(pollId).choices;
     }
 
     @GET
     @Path("{choiceId}")
-    public ChoiceBean getChoice(@PathParam("pollId") String pollId, @PathParam("choiceId") String choiceId) {
+    public ChoiceBean getChoice() {
         return polls.getChoice(pollId, choiceId);
     }
 
     @POST
     @Path("{choiceId}")
-    public ChoiceBean editChoicePost(@PathParam("pollId") String pollId, @PathParam("choiceId") String choiceId,
-            @QueryParam("permission") String permission, ChoiceBean choice) {
+    public ChoiceBean editChoicePost(ChoiceBean choice) {
         return polls.editChoice(pollId, choiceId, permission, choice);
     }
 
     @PUT
     @Path("{choiceId}")
-    public ChoiceBean editChoicePut(@PathParam("pollId") String pollId, @PathParam("choiceId") String choiceId,
-            @QueryParam("permission") String permission, ChoiceBean choice) {
-        return editChoicePost(pollId, choiceId, permission, choice);
+    public ChoiceBean editChoicePut(ChoiceBean choice) {
+        return editChoicePost(choice);
     }
 
     @DELETE
     @Path("{choiceId}")
-    public void deleteChoice(@PathParam("pollId") String pollId, @PathParam("choiceId") String choiceId,
-            @QueryParam("permission") String permission) {
+    public void deleteChoice() {
         polls.deleteChoice(pollId, choiceId, permission);
     }
 }

@@ -1,5 +1,8 @@
 package org.lorrerel.pollen.rest.api.v1;
 
+import static org.lorrerel.pollen.services.service.CommentService.COMMENT;
+import static org.lorrerel.pollen.services.service.CommentService.QUESTION;
+
 import java.util.List;
 
 import jakarta.inject.Inject;
@@ -31,129 +34,123 @@ public class CommentApi {
     @Inject
     ReportService reports;
 
+    @PathParam("pollId")
+    String pollId;
+
+    @PathParam("commentId")
+    String commentId;
+
+    @PathParam("reportId")
+    String reportId;
+
+    @QueryParam("permission")
+    String permission;
+
     @POST
     @Path("comments")
-    public CommentBean addComment(@PathParam("pollId") String pollId, CommentBean comment) {
-        return comments.addComment(pollId, CommentService.COMMENT, comment);
+    public CommentBean addComment(CommentBean comment) {
+        return comments.addComment(pollId, COMMENT, comment);
     }
 
     @GET
     @Path("comments")
-    public List<CommentBean> getComments(@PathParam("pollId") String pollId,
-            @QueryParam("permission") String permission) {
-        return comments.getComments(pollId, CommentService.COMMENT, permission);
+    public List<CommentBean> getComments() {
+        return comments.getComments(pollId, COMMENT, permission);
     }
 
     @GET
     @Path("comments/{commentId}")
-    public CommentBean getComment(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            @QueryParam("permission") String permission) {
-        return comments.getComment(pollId, CommentService.COMMENT, commentId, permission);
+    public CommentBean getComment() {
+        return comments.getComment(pollId, COMMENT, commentId, permission);
     }
 
     @POST
     @Path("comments/{commentId}")
-    public CommentBean editCommentPost(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            @QueryParam("permission") String permission, CommentBean comment) {
-        return comments.editComment(pollId, CommentService.COMMENT, commentId, permission, comment);
+    public CommentBean editCommentPost(CommentBean comment) {
+        return comments.editComment(pollId, COMMENT, commentId, permission, comment);
     }
 
     @PUT
     @Path("comments/{commentId}")
-    public CommentBean editCommentPut(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            @QueryParam("permission") String permission, CommentBean comment) {
-        return editCommentPost(pollId, commentId, permission, comment);
+    public CommentBean editCommentPut(CommentBean comment) {
+        return editCommentPost(comment);
     }
 
     @DELETE
     @Path("comments/{commentId}")
-    public void deleteComment(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            @QueryParam("permission") String permission) {
-        comments.deleteComment(pollId, CommentService.COMMENT, commentId, permission);
+    public void deleteComment() {
+        comments.deleteComment(pollId, COMMENT, commentId, permission);
     }
 
     @POST
     @Path("comments/{commentId}/reports")
-    public ReportBean addReport(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            ReportBean report) {
-        return reports.addReport(pollId, CommentService.COMMENT, commentId, report);
+    public ReportBean addReport(ReportBean report) {
+        return reports.addReport(pollId, COMMENT, commentId, report);
     }
 
     @GET
     @Path("comments/{commentId}/reports")
-    public List<ReportBean> getReports(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            @QueryParam("permission") String permission) {
-        return reports.getReports(pollId, CommentService.COMMENT, commentId, permission);
+    public List<ReportBean> getReports() {
+        return reports.getReports(pollId, COMMENT, commentId, permission);
     }
 
     @POST
     @Path("comments/{commentId}/reports/{reportId}")
-    public ReportBean saveReport(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            @PathParam("reportId") String reportId, @QueryParam("permission") String permission, ReportBean report) {
-        return reports.saveReport(pollId, CommentService.COMMENT, commentId, reportId, permission, report);
+    public ReportBean saveReport(ReportBean report) {
+        return reports.saveReport(pollId, COMMENT, commentId, reportId, permission, report);
     }
 
     @POST
     @Path("questions")
-    public CommentBean addQuestionComment(@PathParam("pollId") String pollId, CommentBean comment) {
-        return comments.addComment(pollId, CommentService.QUESTION, comment);
+    public CommentBean addQuestionComment(CommentBean comment) {
+        return comments.addComment(pollId, QUESTION, comment);
     }
 
     @GET
     @Path("questions")
-    public List<CommentBean> getQuestionComments(@PathParam("pollId") String pollId,
-            @QueryParam("permission") String permission) {
-        return comments.getComments(pollId, CommentService.QUESTION, permission);
+    public List<CommentBean> getQuestionComments() {
+        return comments.getComments(pollId, QUESTION, permission);
     }
 
     @GET
     @Path("questions/{commentId}")
-    public CommentBean getQuestionComment(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            @QueryParam("permission") String permission) {
-        return comments.getComment(pollId, CommentService.QUESTION, commentId, permission);
+    public CommentBean getQuestionComment() {
+        return comments.getComment(pollId, QUESTION, commentId, permission);
     }
 
     @POST
     @Path("questions/{commentId}")
-    public CommentBean editQuestionCommentPost(@PathParam("pollId") String pollId,
-            @PathParam("commentId") String commentId, @QueryParam("permission") String permission,
-            CommentBean comment) {
-        return comments.editComment(pollId, CommentService.QUESTION, commentId, permission, comment);
+    public CommentBean editQuestionCommentPost(CommentBean comment) {
+        return comments.editComment(pollId, QUESTION, commentId, permission, comment);
     }
 
     @PUT
     @Path("questions/{commentId}")
-    public CommentBean editQuestionCommentPut(@PathParam("pollId") String pollId,
-            @PathParam("commentId") String commentId, @QueryParam("permission") String permission,
-            CommentBean comment) {
-        return editQuestionCommentPost(pollId, commentId, permission, comment);
+    public CommentBean editQuestionCommentPut(CommentBean comment) {
+        return editQuestionCommentPost(comment);
     }
 
     @DELETE
     @Path("questions/{commentId}")
-    public void deleteQuestionComment(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            @QueryParam("permission") String permission) {
-        comments.deleteComment(pollId, CommentService.QUESTION, commentId, permission);
+    public void deleteQuestionComment() {
+        comments.deleteComment(pollId, QUESTION, commentId, permission);
     }
 
     @POST
     @Path("questions/{commentId}/reports")
-    public ReportBean addQuestionReport(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            ReportBean report) {
-        return reports.addReport(pollId, CommentService.QUESTION, commentId, report);
+    public ReportBean addQuestionReport(ReportBean report) {
+        return reports.addReport(pollId, QUESTION, commentId, report);
     }
 
     @GET
     @Path("questions/{commentId}/reports")
-    public List<ReportBean> getQuestionReports(@PathParam("pollId") String pollId,
-            @PathParam("commentId") String commentId, @QueryParam("permission") String permission) {
-        return reports.getReports(pollId, CommentService.QUESTION, commentId, permission);
+    public List<ReportBean> getQuestionReports() {
+        return reports.getReports(pollId, QUESTION, commentId, permission);
     }
 
     @POST
     @Path("questions/{commentId}/reports/{reportId}")
-    public ReportBean saveQuestionReport(@PathParam("pollId") String pollId, @PathParam("commentId") String commentId,
-            @PathParam("reportId") String reportId, @QueryParam("permission") String permission, ReportBean report) {
-        return reports.saveReport(pollId, CommentService.QUESTION, commentId, reportId, permission, report);
+    public ReportBean saveQuestionReport(ReportBean report) {
+        return reports.saveReport(pollId, QUESTION, commentId, reportId, permission, report);
     }
 }

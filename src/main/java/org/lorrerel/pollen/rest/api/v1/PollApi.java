@@ -35,6 +35,12 @@ public class PollApi {
     @Inject
     PollenServicesConfig config;
 
+    @PathParam("pollId")
+    String pollId;
+
+    @QueryParam("permission")
+    String permission;
+
     @POST
     public PollBean createPoll(PollBean poll, @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
         return polls.createPoll(poll, new DefaultUrlProvider(Optional.ofNullable(uiContext), config));
@@ -47,80 +53,75 @@ public class PollApi {
 
     @GET
     @Path("{pollId}")
-    public PollBean getPoll(@PathParam("pollId") String pollId, @QueryParam("permission") String permission) {
+    public PollBean getPoll() {
         return polls.viewPoll(pollId, permission);
     }
 
     @POST
     @Path("{pollId}")
-    public PollBean editPollPost(@PathParam("pollId") String pollId, @QueryParam("permission") String permission,
-            PollBean poll) {
+    public PollBean editPollPost(PollBean poll) {
         return polls.editPoll(pollId, permission, poll);
     }
 
     @PUT
     @Path("{pollId}")
-    public PollBean editPollPut(@PathParam("pollId") String pollId, @QueryParam("permission") String permission,
-            PollBean poll) {
-        return editPollPost(pollId, permission, poll);
+    public PollBean editPollPut(PollBean poll) {
+        return editPollPost(poll);
     }
 
     @DELETE
     @Path("{pollId}")
-    public void deletePoll(@PathParam("pollId") String pollId, @QueryParam("permission") String permission) {
+    public void deletePoll() {
         polls.deletePoll(pollId, permission);
     }
 
     @POST
     @Path("{pollId}/clone")
-    public PollBean clonePoll(@PathParam("pollId") String pollId, @QueryParam("permission") String permission) {
+    public PollBean clonePoll() {
         return polls.clonePoll(pollId, permission);
     }
 
     @PUT
     @Path("{pollId}/close")
-    public PollBean closePoll(@PathParam("pollId") String pollId, @QueryParam("permission") String permission) {
+    public PollBean closePoll() {
         return polls.setClosed(pollId, permission, true);
     }
 
     @PUT
     @Path("{pollId}/reopen")
-    public PollBean reopenPoll(@PathParam("pollId") String pollId, @QueryParam("permission") String permission) {
+    public PollBean reopenPoll() {
         return polls.setClosed(pollId, permission, false);
     }
 
     @PUT
     @Path("{pollId}/assign")
-    public PollBean assignPoll(@PathParam("pollId") String pollId, @QueryParam("permission") String permission) {
+    public PollBean assignPoll() {
         return polls.assignPoll(pollId, permission);
     }
 
     @POST
     @Path("{pollId}/export")
     @Produces("text/csv")
-    public String exportPoll(@PathParam("pollId") String pollId, @QueryParam("permission") String permission) {
+    public String exportPoll() {
         return polls.exportPoll(pollId, permission);
     }
 
     @GET
     @Path("{pollId}/feed")
     @Produces(MediaType.APPLICATION_ATOM_XML)
-    public String getFeedForPoll(@PathParam("pollId") String pollId,
-            @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
+    public String getFeedForPoll(@HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
         return polls.getFeed(pollId, new DefaultUrlProvider(Optional.ofNullable(uiContext), config));
     }
 
     @GET
     @Path("{pollId}/invalidEmails")
-    public List<String> getInvalidEmails(@PathParam("pollId") String pollId,
-            @QueryParam("permission") String permission) {
+    public List<String> getInvalidEmails() {
         return polls.getInvalidEmails(pollId, permission);
     }
 
     @POST
     @Path("{pollId}/choices")
-    public ChoiceBean addChoice(@PathParam("pollId") String pollId, @QueryParam("permission") String permission,
-            ChoiceBean choice) {
+    public ChoiceBean addChoice(ChoiceBean choice) {
         return polls.addChoice(pollId, permission, choice);
     }
 }

@@ -7,9 +7,7 @@ import jakarta.ws.rs.GET;
 import jakarta.ws.rs.POST;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.PathParam;
-import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.QueryParam;
-import jakarta.ws.rs.core.MediaType;
 import jakarta.ws.rs.core.PathSegment;
 
 import org.lorrerel.pollen.services.bean.ReportBean;
@@ -20,71 +18,71 @@ import org.lorrerel.pollen.services.service.ReportService;
  * the vote id as a PathSegment, which keeps their Java signatures apart from the choice ones.
  */
 @Path("/v1/polls/{pollId}")
-@Produces(MediaType.APPLICATION_JSON)
 public class ReportApi {
 
     @Inject
     ReportService reports;
 
+    @PathParam("pollId")
+    String pollId;
+
+    @PathParam("reportId")
+    String reportId;
+
+    @QueryParam("permission")
+    String permission;
+
     @POST
     @Path("reports")
-    public ReportBean addReport(@PathParam("pollId") String pollId, ReportBean report) {
+    public ReportBean addReport(ReportBean report) {
         return reports.addReport(pollId, ReportService.POLL, pollId, report);
     }
 
     @GET
     @Path("reports")
-    public List<ReportBean> getReports(@PathParam("pollId") String pollId,
-            @QueryParam("permission") String permission) {
+    public List<ReportBean> getReports() {
         return reports.getReports(pollId, ReportService.POLL, pollId, permission);
     }
 
     @POST
     @Path("reports/{reportId}")
-    public ReportBean saveReport(@PathParam("pollId") String pollId, @PathParam("reportId") String reportId,
-            @QueryParam("permission") String permission, ReportBean report) {
+    public ReportBean saveReport(ReportBean report) {
         return reports.saveReport(pollId, ReportService.POLL, pollId, reportId, permission, report);
     }
 
     @POST
     @Path("choices/{choiceId}/reports")
-    public ReportBean addReport(@PathParam("pollId") String pollId, @PathParam("choiceId") String choiceId,
-            ReportBean report) {
+    public ReportBean addReport(@PathParam("choiceId") String choiceId, ReportBean report) {
         return reports.addReport(pollId, ReportService.CHOICE, choiceId, report);
     }
 
     @GET
     @Path("choices/{choiceId}/reports")
-    public List<ReportBean> getReports(@PathParam("pollId") String pollId, @PathParam("choiceId") String choiceId,
-            @QueryParam("permission") String permission) {
+    public List<ReportBean> getReports(@PathParam("choiceId") String choiceId) {
         return reports.getReports(pollId, ReportService.CHOICE, choiceId, permission);
     }
 
     @POST
     @Path("choices/{choiceId}/reports/{reportId}")
-    public ReportBean saveReport(@PathParam("pollId") String pollId, @PathParam("choiceId") String choiceId,
-            @PathParam("reportId") String reportId, @QueryParam("permission") String permission, ReportBean report) {
+    public ReportBean saveReport(@PathParam("choiceId") String choiceId, ReportBean report) {
         return reports.saveReport(pollId, ReportService.CHOICE, choiceId, reportId, permission, report);
     }
 
     @POST
     @Path("votes/{voteId}/reports")
-    public ReportBean addReport(@PathParam("pollId") String pollId, @PathParam("voteId") PathSegment voteId,
-            ReportBean report) {
+    public ReportBean addReport(@PathParam("voteId") PathSegment voteId, ReportBean report) {
         return reports.addReport(pollId, ReportService.VOTE, voteId.getPath(), report);
     }
 
     @GET
     @Path("votes/{voteId}/reports")
-    public List<ReportBean> getReports(@PathParam("pollId") String pollId, @PathParam("voteId") PathSegment voteId,
-            @QueryParam("permission") String permission) {
+    public List<ReportBean> getReports(@PathParam("voteId") PathSegment voteId) {
         return reports.getReports(pollId, ReportService.VOTE, voteId.getPath(), permission);
     }
 
     @POST
     @Path("votes/{voteId}/reports/{reportId}")
-    public ReportBean saveReport(@PathParam("pollId") String pollId, @PathParam("voteId") PathSegment voteId,
-            @PathParam("reportId") String reportId, @QueryParam("permission") String permission, ReportBean report) {
+    public ReportBean saveReport(@PathParam("voteId") PathSegment voteId, ReportBean report) {
         return reports.saveReport(pollId, ReportService.VOTE, voteId.getPath(), reportId, permission, report);
     }
 }

@@ -34,42 +34,46 @@ public class VoteApi {
     @Inject
     PollenServicesConfig config;
 
+    @PathParam("pollId")
+    String pollId;
+
+    @PathParam("voteId")
+    String voteId;
+
+    @QueryParam("permission")
+    String permission;
+
     @POST
-    public VoteBean addVote(@PathParam("pollId") String pollId, VoteBean vote,
-            @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
+    public VoteBean addVote(VoteBean vote, @HeaderParam("Pollen-UI-Context") PollenUIContext uiContext) {
         return votes.addVote(pollId, vote, new DefaultUrlProvider(Optional.ofNullable(uiContext), config));
     }
 
     @GET
-    public List<VoteBean> getVotes(@PathParam("pollId") String pollId, @QueryParam("permission") String permission) {
+    public List<VoteBean> getVotes() {
         return votes.getVotes(pollId, permission);
     }
 
     @GET
     @Path("{voteId}")
-    public VoteBean getVote(@PathParam("pollId") String pollId, @PathParam("voteId") String voteId,
-            @QueryParam("permission") String permission) {
+    public VoteBean getVote() {
         return votes.getVote(pollId, voteId, permission);
     }
 
     @POST
     @Path("{voteId}")
-    public VoteBean editVotePost(@PathParam("pollId") String pollId, @PathParam("voteId") String voteId,
-            @QueryParam("permission") String permission, VoteBean vote) {
+    public VoteBean editVotePost(VoteBean vote) {
         return votes.editVote(pollId, voteId, permission, vote);
     }
 
     @PUT
     @Path("{voteId}")
-    public VoteBean editVotePut(@PathParam("pollId") String pollId, @PathParam("voteId") String voteId,
-            @QueryParam("permission") String permission, VoteBean vote) {
-        return editVotePost(pollId, voteId, permission, vote);
+    public VoteBean editVotePut(VoteBean vote) {
+        return editVotePost(vote);
     }
 
     @DELETE
     @Path("{voteId}")
-    public void deleteVote(@PathParam("pollId") String pollId, @PathParam("voteId") String voteId,
-            @QueryParam("permission") String permission) {
+    public void deleteVote() {
         votes.deleteVote(pollId, voteId, permission);
     }
 }

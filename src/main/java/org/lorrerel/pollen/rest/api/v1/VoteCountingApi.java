@@ -4,8 +4,6 @@ import jakarta.inject.Inject;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.PathParam;
-import jakarta.ws.rs.Produces;
-import jakarta.ws.rs.core.MediaType;
 
 import org.lorrerel.pollen.services.bean.GroupResultBean;
 import org.lorrerel.pollen.services.bean.ResultBean;
@@ -15,20 +13,22 @@ import org.lorrerel.pollen.services.service.VoteCountingService;
  * The results of a poll: of all its votes, and per voter list.
  */
 @Path("/v1/polls/{pollId}/results")
-@Produces(MediaType.APPLICATION_JSON)
 public class VoteCountingApi {
 
     @Inject
     VoteCountingService counting;
 
+    @PathParam("pollId")
+    String pollId;
+
     @GET
-    public ResultBean getMainResult(@PathParam("pollId") String pollId) {
+    public ResultBean getMainResult() {
         return counting.getMainResult(pollId);
     }
 
     @GET
     @Path("groups")
-    public GroupResultBean getGroupResult(@PathParam("pollId") String pollId) {
+    public GroupResultBean getGroupResult() {
         return counting.getGroupResult(pollId);
     }
 }

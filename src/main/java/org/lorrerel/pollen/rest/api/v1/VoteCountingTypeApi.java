@@ -6,8 +6,6 @@ import jakarta.inject.Inject;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.PathParam;
-import jakarta.ws.rs.Produces;
-import jakarta.ws.rs.core.MediaType;
 
 import org.lorrerel.pollen.services.bean.VoteCountingTypeBean;
 import org.lorrerel.pollen.services.service.VoteCountingService;
@@ -16,7 +14,6 @@ import org.lorrerel.pollen.services.service.VoteCountingService;
  * The ways of counting votes that a poll can use.
  */
 @Path("/v1/voteCountingTypes")
-@Produces(MediaType.APPLICATION_JSON)
 public class VoteCountingTypeApi {
 
     @Inject
