@@ -20,8 +20,8 @@ public class FeedbackService {
     PollenServicesConfig config;
 
     public void send(FeedbackBean feedback) {
-        if (feedback == null || feedback.message() == null || feedback.message().isBlank()) {
-            throw new BadRequestException("a message is needed");
+        if (feedback == null || PollService.isBlank(feedback.message())) {
+            throw new BadRequestException();
         }
         String from = feedback.email() == null ? "anonymous" : feedback.email();
         mailService.send(config.getFeedbackEmail(), "Feedback from " + from, feedback.message());

@@ -18,8 +18,7 @@ import org.lorrerel.pollen.services.bean.GtuBean;
 import org.lorrerel.pollen.services.bean.UserBean;
 
 /**
- * The versions of the general terms of use, read from the data file gtu.json, and their
- * acceptance by users.
+ * The versions of the general terms of use, read from the data file gtu.json, and their acceptance.
  */
 @ApplicationScoped
 public class GtuService {
@@ -41,7 +40,7 @@ public class GtuService {
 
     /** The highest version. */
     public Optional<GtuBean> current() {
-        return gtus.isEmpty() ? Optional.empty() : Optional.of(gtus.get(gtus.size() - 1));
+        return gtus.stream().reduce((older, newer) -> newer);
     }
 
     public boolean hasValidated(UserBean user) {

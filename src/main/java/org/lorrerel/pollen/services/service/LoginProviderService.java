@@ -1,5 +1,7 @@
 package org.lorrerel.pollen.services.service;
 
+import static org.lorrerel.pollen.services.service.PollService.isBlank;
+
 import java.io.IOException;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -10,9 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
@@ -46,11 +50,9 @@ public class LoginProviderService {
     private record ProviderAccount(String subject, String email, String name) {
     }
 
-    private static final Duration TIMEOUT = Duration.ofSeconds(10);
-
     private final Map<String, LoginProviderBean> providers = new ConcurrentHashMap<>();
 
-    private final HttpClient http = HttpClient.newBuilder().connectTimeout(TIMEOUT).build();
+    private final HttpClient http = HttpClient.newHttpClient();
 
     @Inject
     SessionService sessionService;
@@ -64,7 +66,7 @@ public class LoginProviderService {
     /** The active providers, without their secrets. */
     public List<LoginProviderBean> getActive() {
         return providers.values().stream().filter(provider -> provider.active).map(provider -> {
-            LoginProviderBean copy = copy(provider);
+            LoginProviderBean copy = objectMapper.convertValue(provider, LoginProviderBean.class);
             copy.clientSecret = null;
             return copy;
         }).toList();
@@ -83,36 +85,28 @@ public class LoginProviderService {
                 .toList();
     }
 
-    public LoginProviderBean add(LoginProviderBean input) {
+    /** Adds (null id) or replaces a provider; 400 without a name, a client id and the three http URLs. */
+    public LoginProviderBean save(String providerId, LoginProviderBean provider) {
         sessionService.requireAdministrator();
-        return save(UUID.randomUUID().toString(), input);
-    }
-
-    public LoginProviderBean update(String providerId, LoginProviderBean input) {
-        sessionService.requireAdministrator();
-        return save(find(providerId).id, input);
-    }
-
-    /** 400 without a name, a client id and the three http URLs. */
-    private LoginProviderBean save(String providerId, LoginProviderBean input) {
-        if (input == null || UserService.isBlank(input.name) || UserService.isBlank(input.clientId)
-                || !isHttpUrl(input.authorizationUrl) || !isHttpUrl(input.tokenUrl) || !isHttpUrl(input.userInfoUrl)) {
-            throw new BadRequestException("name, clientId and the three http URLs are needed");
+        String id = providerId == null ? UUID.randomUUID().toString() : find(providerId, false).id;
+        if (provider == null || isBlank(provider.name) || isBlank(provider.clientId)
+                || Stream.of(provider.authorizationUrl, provider.tokenUrl, provider.userInfoUrl)
+                        .anyMatch(url -> url == null || !url.matches("https?://\\S+"))) {
+            throw new BadRequestException();
         }
-        LoginProviderBean provider = copy(input);
-        provider.id = providerId;
-        providers.put(providerId, provider);
+        provider.id = id;
+        providers.put(id, provider);
         return provider;
     }
 
     public void delete(String providerId) {
         sessionService.requireAdministrator();
-        providers.remove(find(providerId).id);
+        providers.remove(find(providerId, false).id);
     }
 
     /** The provider's authorization URL, sending the user back to the UI's uiEndPoint. */
     public String getAuthorizationUrl(String providerId, PollenUrlProvider urls) {
-        LoginProviderBean provider = findActive(providerId);
+        LoginProviderBean provider = find(providerId, true);
         return provider.authorizationUrl + (provider.authorizationUrl.contains("?") ? "&" : "?")
                 + "response_type=code&client_id=" + encode(provider.clientId)
                 + "&redirect_uri=" + encode(urls.getUiEndPoint()) + "&state=" + UUID.randomUUID();
@@ -120,7 +114,7 @@ public class LoginProviderService {
 
     /** A session for the provider account's user: found by credential, else by e-mail, else created. */
     public SessionBean login(String providerId, ProviderCode code, PollenUrlProvider urls) {
-        LoginProviderBean provider = findActive(providerId);
+        LoginProviderBean provider = find(providerId, true);
         ProviderAccount account = trade(provider, code, urls);
         Optional<UserBean> linked = userService.findUserByCredential(provider.id, account.subject());
         UserBean user = linked.or(() -> userService.findUserByEmail(account.email()))
@@ -134,11 +128,11 @@ public class LoginProviderService {
     /** Links the provider account to the connected user (409 when another user has it). */
     public CredentialBean addCredential(ProviderCode code, PollenUrlProvider urls) {
         UserBean user = sessionService.requireConnectedUser();
-        LoginProviderBean provider = findActive(code == null ? null : code.providerId());
+        LoginProviderBean provider = find(code == null ? null : code.providerId(), true);
         String subject = trade(provider, code, urls).subject();
         return UserService.findCredential(user, provider.id, subject).orElseGet(() -> {
             if (userService.findUserByCredential(provider.id, subject).isPresent()) {
-                throw new ClientErrorException("linked to another user", Response.Status.CONFLICT);
+                throw new ClientErrorException(Response.Status.CONFLICT);
             }
             return link(user, provider.id, subject);
         });
@@ -151,19 +145,19 @@ public class LoginProviderService {
     }
 
     private ProviderAccount trade(LoginProviderBean provider, ProviderCode code, PollenUrlProvider urls) {
-        if (code == null || UserService.isBlank(code.code())) {
-            throw new BadRequestException("a code is needed");
+        if (code == null || isBlank(code.code())) {
+            throw new BadRequestException();
         }
         String form = "grant_type=authorization_code&code=" + encode(code.code())
                 + "&redirect_uri=" + encode(urls.getUiEndPoint()) + "&client_id=" + encode(provider.clientId)
-                + "&client_secret=" + encode(provider.clientSecret == null ? "" : provider.clientSecret);
+                + "&client_secret=" + encode(Objects.toString(provider.clientSecret, ""));
         JsonNode token = call(HttpRequest.newBuilder(URI.create(provider.tokenUrl))
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .POST(HttpRequest.BodyPublishers.ofString(form)));
         JsonNode info = call(HttpRequest.newBuilder(URI.create(provider.userInfoUrl))
                 .header("Authorization", "Bearer " + token.path("access_token").asText()));
         if (!info.hasNonNull("sub") || !info.hasNonNull("email")) {
-            throw new ServerErrorException("the provider named no account", Response.Status.BAD_GATEWAY);
+            throw new ServerErrorException(Response.Status.BAD_GATEWAY);
         }
         return new ProviderAccount(info.get("sub").asText(), info.get("email").asText(), info.path("name").asText(null));
     }
@@ -171,17 +165,17 @@ public class LoginProviderService {
     /** The JSON answer; 401 when the provider refuses, 502 when it fails. */
     private JsonNode call(HttpRequest.Builder request) {
         try {
-            HttpResponse<String> response = http.send(request.header("Accept", "application/json").timeout(TIMEOUT)
+            HttpResponse<String> response = http.send(request.header("Accept", "application/json").timeout(Duration.ofSeconds(10))
                     .build(), HttpResponse.BodyHandlers.ofString());
             if (response.statusCode() / 100 == 4) {
-                throw new NotAuthorizedException("the provider refused: " + response.body(), "Bearer");
+                throw new NotAuthorizedException("Bearer");
             }
             if (response.statusCode() != 200) {
-                throw new ServerErrorException("provider answered " + response.statusCode(), Response.Status.BAD_GATEWAY);
+                throw new ServerErrorException(Response.Status.BAD_GATEWAY);
             }
             return objectMapper.readTree(response.body());
         } catch (IOException e) {
-            throw new ServerErrorException("provider unreachable: " + e.getMessage(), Response.Status.BAD_GATEWAY, e);
+            throw new ServerErrorException(Response.Status.BAD_GATEWAY, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new ServerErrorException(Response.Status.BAD_GATEWAY, e);
@@ -197,37 +191,10 @@ public class LoginProviderService {
         return credential;
     }
 
-    private LoginProviderBean find(String providerId) {
-        LoginProviderBean provider = providerId == null ? null : providers.get(providerId);
-        if (provider == null) {
-            throw new NotFoundException();
-        }
-        return provider;
-    }
-
-    private LoginProviderBean findActive(String providerId) {
-        LoginProviderBean provider = find(providerId);
-        if (!provider.active) {
-            throw new NotFoundException();
-        }
-        return provider;
-    }
-
-    private static LoginProviderBean copy(LoginProviderBean provider) {
-        LoginProviderBean copy = new LoginProviderBean();
-        copy.id = provider.id;
-        copy.name = provider.name;
-        copy.authorizationUrl = provider.authorizationUrl;
-        copy.tokenUrl = provider.tokenUrl;
-        copy.userInfoUrl = provider.userInfoUrl;
-        copy.clientId = provider.clientId;
-        copy.clientSecret = provider.clientSecret;
-        copy.active = provider.active;
-        return copy;
-    }
-
-    private static boolean isHttpUrl(String url) {
-        return url != null && url.matches("https?://\\S+");
+    /** The provider, or 404 (also when inactive, for active = true). */
+    private LoginProviderBean find(String providerId, boolean active) {
+        return Optional.ofNullable(providerId).map(providers::get).filter(provider -> provider.active || !active)
+                .orElseThrow(NotFoundException::new);
     }
 
     private static String encode(String value) {

@@ -1,7 +1,6 @@
 package org.lorrerel.pollen.services.service;
 
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -10,6 +9,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,6 +21,8 @@ import jakarta.ws.rs.BadRequestException;
 import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.NotSupportedException;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.jboss.resteasy.reactive.multipart.FileUpload;
 
@@ -45,10 +47,13 @@ public class ResourceService {
     @Inject
     SessionService sessionService;
 
+    @Inject
+    ObjectMapper objectMapper;
+
     /** Stores the multipart upload (400 without a file). */
     public ResourceBean create(FileUpload file, UserBean owner, PollenUrlProvider urls) {
         if (file == null) {
-            throw new BadRequestException("a file part is needed");
+            throw new BadRequestException();
         }
         try {
             return create(file.fileName(), file.contentType(), Files.readAllBytes(file.uploadedFile()), owner, urls);
@@ -60,12 +65,12 @@ public class ResourceService {
     /** Stores the decoded content (400 when it is not base64). */
     public ResourceBean create(Base64Resource input, UserBean owner, PollenUrlProvider urls) {
         if (input == null || input.content() == null) {
-            throw new BadRequestException("a content is needed");
+            throw new BadRequestException();
         }
         try {
             return create(input.name(), input.contentType(), Base64.getDecoder().decode(input.content()), owner, urls);
         } catch (IllegalArgumentException e) {
-            throw new BadRequestException("the content is not base64", e);
+            throw new BadRequestException(e);
         }
     }
 
@@ -85,20 +90,12 @@ public class ResourceService {
 
     /** The stored resource with its content, or 404. */
     public ResourceBean get(String resourceId) {
-        ResourceBean resource = resourceId == null ? null : resources.get(resourceId);
-        if (resource == null) {
-            throw new NotFoundException();
-        }
-        return resource;
+        return Optional.ofNullable(resourceId).map(resources::get).orElseThrow(NotFoundException::new);
     }
 
     /** A copy without content, with url and downloadUrl filled from the UI's templates. */
     public ResourceBean withLinks(ResourceBean resource, PollenUrlProvider urls) {
-        ResourceBean copy = new ResourceBean();
-        copy.id = resource.id;
-        copy.name = resource.name;
-        copy.contentType = resource.contentType;
-        copy.size = resource.size;
+        ResourceBean copy = objectMapper.convertValue(resource, ResourceBean.class);
         copy.url = PollenUrlProvider.fill(urls.getResourceUrl(), "resourceId", resource.id);
         copy.downloadUrl = PollenUrlProvider.fill(urls.getResourceDownloadUrl(), "resourceId", resource.id);
         return copy;
@@ -107,15 +104,11 @@ public class ResourceService {
     /** The image scaled down to fit 200x200, as PNG; 415 when the resource is no image. */
     public byte[] preview(String resourceId) {
         BufferedImage image = image(get(resourceId));
-        double scale = Math.min(1, Math.min((double) PREVIEW_SIZE / image.getWidth(),
-                (double) PREVIEW_SIZE / image.getHeight()));
+        double scale = Math.min(1, (double) PREVIEW_SIZE / Math.max(image.getWidth(), image.getHeight()));
         int width = Math.max(1, (int) Math.round(image.getWidth() * scale));
         int height = Math.max(1, (int) Math.round(image.getHeight() * scale));
         BufferedImage preview = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D graphics = preview.createGraphics();
-        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        graphics.drawImage(image, 0, 0, width, height, null);
-        graphics.dispose();
+        preview.createGraphics().drawImage(image.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(preview, "png", out);
@@ -127,13 +120,10 @@ public class ResourceService {
 
     private static BufferedImage image(ResourceBean resource) {
         try {
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(resource.content));
-            if (image == null) {
-                throw new NotSupportedException("not an image");
-            }
-            return image;
+            return Optional.ofNullable(ImageIO.read(new ByteArrayInputStream(resource.content)))
+                    .orElseThrow(NotSupportedException::new);
         } catch (IOException e) {
-            throw new NotSupportedException("not an image", e);
+            throw new NotSupportedException(e);
         }
     }
 
@@ -156,10 +146,5 @@ public class ResourceService {
         image(resource);
         user.avatar = resource.id;
         return user;
-    }
-
-    /** The user's avatar, 404 when none. */
-    public ResourceBean getAvatar(UserBean user) {
-        return get(user.avatar);
     }
 }

@@ -1,5 +1,7 @@
 package org.lorrerel.pollen.services.service;
 
+import static org.lorrerel.pollen.services.service.PollService.isBlank;
+
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -30,17 +32,14 @@ import org.lorrerel.pollen.services.bean.SessionBean;
 import org.lorrerel.pollen.services.bean.UserBean;
 
 /**
- * The user accounts, in memory, keyed by id: creation, login with a salted PBKDF2 password hash,
- * e-mail addresses and their validation links.
+ * The user accounts, in memory: creation, login with a salted PBKDF2 password hash, e-mail addresses.
  */
 @ApplicationScoped
 public class UserService {
 
-    /** The body of createUser. */
     public record NewUser(String name, String email, String password) {
     }
 
-    /** The body of changePassword. */
     public record PasswordChange(String oldPassword, String newPassword) {
     }
 
@@ -69,7 +68,7 @@ public class UserService {
                 .filter(user -> findCredential(user, providerId, subject).isPresent()).findFirst();
     }
 
-    public static Optional<CredentialBean> findCredential(UserBean user, String providerId, String subject) {
+    static Optional<CredentialBean> findCredential(UserBean user, String providerId, String subject) {
         return user.credentials.stream()
                 .filter(c -> c.providerId.equals(providerId) && c.subject.equals(subject)).findFirst();
     }
@@ -77,15 +76,15 @@ public class UserService {
     /** Creates the account (400 blank, 409 e-mail in use) and mails the validation and offers links. */
     public UserBean createUser(NewUser input, PollenUrlProvider urls) {
         if (input == null || isBlank(input.name()) || isBlank(input.password())) {
-            throw new BadRequestException("name, email and password are needed");
+            throw new BadRequestException();
         }
         UserBean user = newUser(input.name());
-        user.password = hash(input.password());
+        user.password = hash(input.password(), random(16));
         addAddress(user, input.email(), urls, "\n\nDiscover our offers: " + urls.getOffersUrl());
         return addUser(user);
     }
 
-    /** The account of a login provider's user: its address counts as validated, it has no password. */
+    /** A login provider's account: its address counts as validated, it has no password. */
     public UserBean createUser(String name, String email) {
         UserBean user = newUser(isBlank(name) ? email : name);
         EmailAddressBean address = newAddress(user);
@@ -117,7 +116,6 @@ public class UserService {
                 .orElseThrow(() -> new NotAuthorizedException("Bearer"));
     }
 
-    /** All accounts, for the administrator. */
     public List<UserBean> getUsers() {
         sessionService.requireAdministrator();
         return List.copyOf(users.values());
@@ -126,22 +124,26 @@ public class UserService {
     /** The user of this id, when the connected user is that user or the administrator (401, 404, 403). */
     public UserBean requireUserOrAdmin(String userId) {
         UserBean connected = sessionService.requireConnectedUser();
-        UserBean user = findUser(userId).orElseThrow(NotFoundException::new);
+        UserBean user = getUser(userId);
         if (!connected.id.equals(user.id) && !connected.administrator) {
             throw new ForbiddenException();
         }
         return user;
     }
 
+    /** The user of this id, or 404. */
+    public UserBean getUser(String userId) {
+        return findUser(userId).orElseThrow(NotFoundException::new);
+    }
+
     public UserBean editUser(UserBean user, UserBean input) {
         if (input == null || isBlank(input.name)) {
-            throw new BadRequestException("a name is needed");
+            throw new BadRequestException();
         }
         user.name = input.name.trim();
         return user;
     }
 
-    /** Deletes the account and ends its sessions. */
     public void deleteUser(UserBean user) {
         users.remove(user.id);
         sessionService.closeSessions(user.id);
@@ -150,33 +152,27 @@ public class UserService {
     /** 403 when the old password is wrong. */
     public void changePassword(UserBean user, PasswordChange change) {
         if (change == null || isBlank(change.newPassword())) {
-            throw new BadRequestException("a new password is needed");
+            throw new BadRequestException();
         }
         if (!matches(change.oldPassword(), user.password)) {
-            throw new ForbiddenException("wrong password");
+            throw new ForbiddenException();
         }
-        user.password = hash(change.newPassword());
+        user.password = hash(change.newPassword(), random(16));
     }
 
     /** Sets a new random password and mails it with the profile link (404 unknown address). */
     public void lostPassword(String email, PollenUrlProvider urls) {
         UserBean user = findUserByEmail(email).orElseThrow(NotFoundException::new);
         String profile = PollenUrlProvider.fill(urls.getProfileUrl(), "userId", user.id);
-        byte[] random = new byte[9];
-        RANDOM.nextBytes(random);
-        String password = Base64.getUrlEncoder().encodeToString(random);
-        user.password = hash(password);
+        String password = Base64.getUrlEncoder().encodeToString(random(9));
+        user.password = hash(password, random(16));
         mailService.send(email, "Your new password", "Hello " + user.name + ",\n\nyour new password is "
                 + password + "\nChange it on your profile: " + profile);
     }
 
-    /** Mails a new validation link to each unvalidated address of the user. */
     public void resendValidation(UserBean user, PollenUrlProvider urls) {
-        for (EmailAddressBean address : user.emails) {
-            if (!address.validated) {
-                sendValidation(user, address, address.email, urls, "");
-            }
-        }
+        user.emails.stream().filter(address -> !address.validated)
+                .forEach(address -> sendValidation(user, address, address.email, urls, ""));
     }
 
     public EmailAddressBean addEmailAddress(UserBean user, EmailAddressBean input, PollenUrlProvider urls) {
@@ -198,7 +194,7 @@ public class UserService {
     public void removeEmailAddress(UserBean user, String emailId) {
         EmailAddressBean address = findAddress(user, emailId);
         if (address.defaultAddress) {
-            throw new ClientErrorException("the default address stays", Response.Status.CONFLICT);
+            throw new ClientErrorException(Response.Status.CONFLICT);
         }
         user.emails.remove(address);
     }
@@ -213,7 +209,7 @@ public class UserService {
     public EmailAddressBean validateEmail(UserBean user, String emailId, String token) {
         EmailAddressBean address = findAddress(user, emailId);
         if (token == null || !token.equals(address.validationToken)) {
-            throw new ForbiddenException("wrong validation token");
+            throw new ForbiddenException();
         }
         address.validated = true;
         address.validationToken = null;
@@ -225,7 +221,6 @@ public class UserService {
                 .orElseThrow(NotFoundException::new);
     }
 
-    /** Adds an address and mails it the validation link. */
     private EmailAddressBean addAddress(UserBean user, String email, PollenUrlProvider urls, String more) {
         EmailAddressBean address = newAddress(user);
         sendValidation(user, address, freeEmail(email), urls, more);
@@ -244,16 +239,17 @@ public class UserService {
     /** A trimmed address that no account uses yet: 400 when it is no address, 409 when in use. */
     private String freeEmail(String email) {
         if (isBlank(email) || !email.contains("@")) {
-            throw new BadRequestException("an e-mail address is needed");
+            throw new BadRequestException();
         }
         if (findUserByEmail(email.trim()).isPresent()) {
-            throw new ClientErrorException("e-mail address in use", Response.Status.CONFLICT);
+            throw new ClientErrorException(Response.Status.CONFLICT);
         }
         return email.trim();
     }
 
-    /** Gives the address this e-mail, unvalidated with a new token, and mails it the validation link. */
-    private void sendValidation(UserBean user, EmailAddressBean address, String email, PollenUrlProvider urls, String more) {
+    /** Gives the address this e-mail, unvalidated, and mails it a new validation link. */
+    private void sendValidation(UserBean user, EmailAddressBean address, String email, PollenUrlProvider urls,
+                                String more) {
         String token = UUID.randomUUID().toString();
         String link = PollenUrlProvider.fill(urls.getUserValidateUrl(),
                 "userId", user.id, "emailId", address.id, "token", token);
@@ -264,14 +260,10 @@ public class UserService {
                 "Hello " + user.name + ",\n\nopen this link to validate " + email + ":\n" + link + more);
     }
 
-    static boolean isBlank(String value) {
-        return value == null || value.isBlank();
-    }
-
-    private static String hash(String password) {
-        byte[] salt = new byte[16];
-        RANDOM.nextBytes(salt);
-        return hash(password, salt);
+    private static byte[] random(int size) {
+        byte[] bytes = new byte[size];
+        RANDOM.nextBytes(bytes);
+        return bytes;
     }
 
     private static String hash(String password, byte[] salt) {

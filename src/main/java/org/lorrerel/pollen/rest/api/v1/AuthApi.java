@@ -6,15 +6,16 @@ import java.util.Optional;
 import jakarta.inject.Inject;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.DELETE;
-import jakarta.ws.rs.FormParam;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.HeaderParam;
 import jakarta.ws.rs.POST;
 import jakarta.ws.rs.PUT;
 import jakarta.ws.rs.Path;
-import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.core.MediaType;
+
+import org.jboss.resteasy.reactive.RestForm;
+import org.jboss.resteasy.reactive.RestPath;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
 import org.lorrerel.pollen.services.bean.LoginBean;
@@ -32,6 +33,7 @@ import org.lorrerel.pollen.services.service.UserService;
  */
 @Path("/v1/auth")
 @Produces(MediaType.APPLICATION_JSON)
+@Consumes(MediaType.APPLICATION_JSON)
 public class AuthApi {
 
     private static final String UI_CONTEXT = "Pollen-UI-Context";
@@ -51,20 +53,18 @@ public class AuthApi {
     @POST
     @Path("login")
     @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
-    public SessionBean login(@FormParam("login") String login, @FormParam("password") String password) {
+    public SessionBean login(@RestForm String login, @RestForm String password) {
         return userService.login(new LoginBean(login, password));
     }
 
     @POST
     @Path("login2")
-    @Consumes(MediaType.APPLICATION_JSON)
     public SessionBean login2Post(LoginBean login) {
         return userService.login(login);
     }
 
     @PUT
     @Path("login2")
-    @Consumes(MediaType.APPLICATION_JSON)
     public SessionBean login2Put(LoginBean login) {
         return login2Post(login);
     }
@@ -77,7 +77,7 @@ public class AuthApi {
     @POST
     @Path("lostPassword")
     @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
-    public void lostPassword(@FormParam("email") String email, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+    public void lostPassword(@RestForm String email, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         userService.lostPassword(email, urls(uiContext));
     }
 
@@ -113,45 +113,38 @@ public class AuthApi {
 
     @POST
     @Path("providers")
-    @Consumes(MediaType.APPLICATION_JSON)
     public LoginProviderBean addLoginProvider(LoginProviderBean provider) {
-        return loginProviderService.add(provider);
+        return loginProviderService.save(null, provider);
     }
 
     @POST
     @Path("providers/{providerId}")
-    @Consumes(MediaType.APPLICATION_JSON)
-    public LoginProviderBean saveLoginProviderPost(@PathParam("providerId") String providerId,
-                                                   LoginProviderBean provider) {
-        return loginProviderService.update(providerId, provider);
+    public LoginProviderBean saveLoginProviderPost(@RestPath String providerId, LoginProviderBean provider) {
+        return loginProviderService.save(providerId, provider);
     }
 
     @PUT
     @Path("providers/{providerId}")
-    @Consumes(MediaType.APPLICATION_JSON)
-    public LoginProviderBean saveLoginProviderPut(@PathParam("providerId") String providerId,
-                                                  LoginProviderBean provider) {
+    public LoginProviderBean saveLoginProviderPut(@RestPath String providerId, LoginProviderBean provider) {
         return saveLoginProviderPost(providerId, provider);
     }
 
     @DELETE
     @Path("providers/{providerId}")
-    public void deleteLoginProvider(@PathParam("providerId") String providerId) {
+    public void deleteLoginProvider(@RestPath String providerId) {
         loginProviderService.delete(providerId);
     }
 
     @GET
     @Path("providers/{providerId}/url")
     @Produces(MediaType.TEXT_PLAIN)
-    public String getLoginProviderUrl(@PathParam("providerId") String providerId,
-                                      @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+    public String getLoginProviderUrl(@RestPath String providerId, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         return loginProviderService.getAuthorizationUrl(providerId, urls(uiContext));
     }
 
     @POST
     @Path("providers/{providerId}/login")
-    @Consumes(MediaType.APPLICATION_JSON)
-    public SessionBean loginProvider(@PathParam("providerId") String providerId, LoginProviderService.ProviderCode code,
+    public SessionBean loginProvider(@RestPath String providerId, LoginProviderService.ProviderCode code,
                                      @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         return loginProviderService.login(providerId, code, urls(uiContext));
     }

@@ -9,12 +9,12 @@ import jakarta.ws.rs.GET;
 import jakarta.ws.rs.HeaderParam;
 import jakarta.ws.rs.POST;
 import jakarta.ws.rs.Path;
-import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.core.MediaType;
 import jakarta.ws.rs.core.Response;
 
 import org.jboss.resteasy.reactive.RestForm;
+import org.jboss.resteasy.reactive.RestPath;
 import org.jboss.resteasy.reactive.multipart.FileUpload;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
@@ -44,16 +44,13 @@ public class PollenResourceApi {
 
     @POST
     @Consumes(MediaType.MULTIPART_FORM_DATA)
-    @Produces(MediaType.APPLICATION_JSON)
-    public ResourceBean createResource(@RestForm("file") FileUpload file,
-                                       @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+    public ResourceBean createResource(@RestForm FileUpload file, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         return resourceService.create(file, sessionService.getConnectedUser().orElse(null), urls(uiContext));
     }
 
     @POST
     @Path("base64")
     @Consumes(MediaType.APPLICATION_JSON)
-    @Produces(MediaType.APPLICATION_JSON)
     public ResourceBean createResource64(ResourceService.Base64Resource resource,
                                          @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         return resourceService.create(resource, sessionService.getConnectedUser().orElse(null), urls(uiContext));
@@ -61,14 +58,14 @@ public class PollenResourceApi {
 
     @GET
     @Path("{resourceId}")
-    public Response getResource(@PathParam("resourceId") String resourceId) {
+    public Response getResource(@RestPath String resourceId) {
         ResourceBean resource = resourceService.get(resourceId);
         return Response.ok(resource.content, resource.contentType).build();
     }
 
     @GET
     @Path("{resourceId}/download")
-    public Response getDownloadResource(@PathParam("resourceId") String resourceId) {
+    public Response getDownloadResource(@RestPath String resourceId) {
         ResourceBean resource = resourceService.get(resourceId);
         return Response.ok(resource.content, resource.contentType)
                 .header("Content-Disposition", "attachment; filename=\"" + resource.name.replace("\"", "") + "\"")
@@ -77,8 +74,7 @@ public class PollenResourceApi {
 
     @GET
     @Path("{resourceId}/meta")
-    @Produces(MediaType.APPLICATION_JSON)
-    public ResourceBean getMetaResource(@PathParam("resourceId") String resourceId,
+    public ResourceBean getMetaResource(@RestPath String resourceId,
                                         @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         return resourceService.withLinks(resourceService.get(resourceId), urls(uiContext));
     }
@@ -86,13 +82,13 @@ public class PollenResourceApi {
     @GET
     @Path("{resourceId}/preview")
     @Produces("image/png")
-    public byte[] getPreviewResource(@PathParam("resourceId") String resourceId) {
+    public byte[] getPreviewResource(@RestPath String resourceId) {
         return resourceService.preview(resourceId);
     }
 
     @DELETE
     @Path("{resourceId}")
-    public void deleteResource(@PathParam("resourceId") String resourceId) {
+    public void deleteResource(@RestPath String resourceId) {
         resourceService.delete(resourceId);
     }
 

@@ -8,17 +8,16 @@ import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.DELETE;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.HeaderParam;
-import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.POST;
 import jakarta.ws.rs.PUT;
 import jakarta.ws.rs.Path;
-import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
-import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.core.MediaType;
 import jakarta.ws.rs.core.Response;
 
 import org.jboss.resteasy.reactive.RestForm;
+import org.jboss.resteasy.reactive.RestPath;
+import org.jboss.resteasy.reactive.RestQuery;
 import org.jboss.resteasy.reactive.multipart.FileUpload;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
@@ -72,31 +71,31 @@ public class PollenUserApi {
     @GET
     @Path("me")
     public UserBean getConnectedUser() {
-        return sessionService.requireConnectedUser();
+        return me();
     }
 
     @GET
     @Path("{userId}")
-    public UserBean getUser(@PathParam("userId") String userId) {
+    public UserBean getUser(@RestPath String userId) {
         return userService.requireUserOrAdmin(userId);
     }
 
     @POST
     @Path("{userId}")
-    public UserBean editUser(@PathParam("userId") String userId, UserBean user) {
+    public UserBean editUser(@RestPath String userId, UserBean user) {
         return userService.editUser(userService.requireUserOrAdmin(userId), user);
     }
 
     @DELETE
     @Path("{userId}")
-    public void deleteUser(@PathParam("userId") String userId) {
+    public void deleteUser(@RestPath String userId) {
         userService.deleteUser(userService.requireUserOrAdmin(userId));
     }
 
     @POST
     @Path("me/password")
     public void changePasswordPost(UserService.PasswordChange change) {
-        userService.changePassword(sessionService.requireConnectedUser(), change);
+        userService.changePassword(me(), change);
     }
 
     @PUT
@@ -108,103 +107,100 @@ public class PollenUserApi {
     @POST
     @Path("me/emails")
     public EmailAddressBean addEmailAddress(EmailAddressBean email, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
-        return userService.addEmailAddress(sessionService.requireConnectedUser(), email, urls(uiContext));
+        return userService.addEmailAddress(me(), email, urls(uiContext));
     }
 
     @POST
     @Path("{userId}/emails")
-    public EmailAddressBean addEmailAddress(@PathParam("userId") String userId, EmailAddressBean email,
+    public EmailAddressBean addEmailAddress(@RestPath String userId, EmailAddressBean email,
                                             @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         return userService.addEmailAddress(userService.requireUserOrAdmin(userId), email, urls(uiContext));
     }
 
     @POST
     @Path("me/emails/{emailId}")
-    public EmailAddressBean saveEmailAddress(@PathParam("emailId") String emailId, EmailAddressBean email,
+    public EmailAddressBean saveEmailAddress(@RestPath String emailId, EmailAddressBean email,
                                              @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
-        return userService.saveEmailAddress(sessionService.requireConnectedUser(), emailId, email, urls(uiContext));
+        return userService.saveEmailAddress(me(), emailId, email, urls(uiContext));
     }
 
     @POST
     @Path("{userId}/emails/{emailId}")
-    public EmailAddressBean saveEmailAddress(@PathParam("userId") String userId, @PathParam("emailId") String emailId,
-                                             EmailAddressBean email, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+    public EmailAddressBean saveEmailAddress(@RestPath String userId, @RestPath String emailId, EmailAddressBean email,
+                                             @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
         return userService.saveEmailAddress(userService.requireUserOrAdmin(userId), emailId, email, urls(uiContext));
     }
 
     @DELETE
     @Path("me/emails/{emailId}")
-    public void removeEmailAddress(@PathParam("emailId") String emailId) {
-        userService.removeEmailAddress(sessionService.requireConnectedUser(), emailId);
+    public void removeEmailAddress(@RestPath String emailId) {
+        userService.removeEmailAddress(me(), emailId);
     }
 
     @DELETE
     @Path("{userId}/emails/{emailId}")
-    public void removeEmailAddress(@PathParam("userId") String userId, @PathParam("emailId") String emailId) {
+    public void removeEmailAddress(@RestPath String userId, @RestPath String emailId) {
         userService.removeEmailAddress(userService.requireUserOrAdmin(userId), emailId);
     }
 
     @PUT
     @Path("me/emails/{emailId}/default")
-    public EmailAddressBean setDefaultEmailAddress(@PathParam("emailId") String emailId) {
-        return userService.setDefaultEmailAddress(sessionService.requireConnectedUser(), emailId);
+    public EmailAddressBean setDefaultEmailAddress(@RestPath String emailId) {
+        return userService.setDefaultEmailAddress(me(), emailId);
     }
 
     @PUT
     @Path("{userId}/emails/{emailId}/default")
-    public EmailAddressBean setDefaultEmailAddress(@PathParam("userId") String userId,
-                                                   @PathParam("emailId") String emailId) {
+    public EmailAddressBean setDefaultEmailAddress(@RestPath String userId, @RestPath String emailId) {
         return userService.setDefaultEmailAddress(userService.requireUserOrAdmin(userId), emailId);
     }
 
     @PUT
     @Path("me/emails/{emailId}/validate")
-    public EmailAddressBean validateUserEmail(@PathParam("emailId") String emailId, @QueryParam("token") String token) {
-        return userService.validateEmail(sessionService.requireConnectedUser(), emailId, token);
+    public EmailAddressBean validateUserEmail(@RestPath String emailId, @RestQuery String token) {
+        return userService.validateEmail(me(), emailId, token);
     }
 
     /** The mailed link: needs no session. */
     @PUT
     @Path("{userId}/emails/{emailId}/validate")
-    public EmailAddressBean validateUserEmail(@PathParam("userId") String userId, @PathParam("emailId") String emailId,
-                                              @QueryParam("token") String token) {
-        UserBean user = userService.findUser(userId).orElseThrow(NotFoundException::new);
-        return userService.validateEmail(user, emailId, token);
+    public EmailAddressBean validateUserEmail(@RestPath String userId, @RestPath String emailId,
+                                              @RestQuery String token) {
+        return userService.validateEmail(userService.getUser(userId), emailId, token);
     }
 
     @POST
     @Path("me/resources")
     @Consumes(MediaType.MULTIPART_FORM_DATA)
-    public ResourceBean createResource(@RestForm("file") FileUpload file,
-                                       @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
-        return resourceService.create(file, sessionService.requireConnectedUser(), urls(uiContext));
+    public ResourceBean createResource(@RestForm FileUpload file, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
+        return resourceService.create(file, me(), urls(uiContext));
     }
 
     @POST
     @Path("me/avatar")
     @Consumes(MediaType.TEXT_PLAIN)
     public UserBean setAvatar(String resourceId) {
-        return resourceService.setAvatar(sessionService.requireConnectedUser(), resourceId);
+        return resourceService.setAvatar(me(), resourceId);
     }
 
     @GET
     @Path("{userId}/avatar")
-    public Response getUserAvatar(@PathParam("userId") String userId) {
-        ResourceBean avatar = resourceService.getAvatar(userService.findUser(userId).orElseThrow(NotFoundException::new));
+    public Response getUserAvatar(@RestPath String userId) {
+        ResourceBean avatar = resourceService.get(userService.getUser(userId).avatar);
         return Response.ok(avatar.content, avatar.contentType).build();
     }
 
     @DELETE
     @Path("me/avatar")
     public void deleteUserAvatar() {
-        sessionService.requireConnectedUser().avatar = null;
+        me().avatar = null;
     }
 
     @DELETE
     @Path("{userId}/avatar")
-    public void deleteUserAvatar(@PathParam("userId") String userId) {
+    public void deleteUserAvatar(@RestPath String userId) {
         sessionService.requireAdministrator();
-        userService.findUser(userId).orElseThrow(NotFoundException::new).avatar = null;
+        userService.getUser(userId).avatar = null;
     }
 
     @POST
@@ -216,8 +212,12 @@ public class PollenUserApi {
 
     @DELETE
     @Path("me/credentials/{credentialId}")
-    public void deleteUserCredential(@PathParam("credentialId") String credentialId) {
+    public void deleteUserCredential(@RestPath String credentialId) {
         loginProviderService.deleteCredential(credentialId);
+    }
+
+    private UserBean me() {
+        return sessionService.requireConnectedUser();
     }
 
     private PollenUrlProvider urls(PollenUIContext uiContext) {
