@@ -57,13 +57,13 @@ public class OAuthProvider {
             return;
         }
         String token = UUID.randomUUID().toString();
-        EMAILS.put(token, email);
+        EMAILS.put("token:" + token, email);
         reply(exchange, 200, "{\"access_token\":\"" + token + "\",\"token_type\":\"Bearer\"}");
     }
 
     static void userInfo(HttpExchange exchange) throws IOException {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
-        String email = header == null ? null : EMAILS.get(header.replaceFirst("^Bearer ", ""));
+        String email = header == null ? null : EMAILS.get("token:" + header.substring(header.indexOf(' ') + 1));
         if (email == null) {
             reply(exchange, 401, "{\"error\":\"invalid_token\"}");
             return;

@@ -10,15 +10,11 @@ import static org.hamcrest.Matchers.not;
 import static org.hamcrest.Matchers.nullValue;
 import static org.hamcrest.Matchers.startsWith;
 
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.jupiter.api.Test;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import io.quarkus.test.common.QuarkusTestResource;
 import io.quarkus.test.junit.QuarkusTest;
@@ -30,8 +26,6 @@ import io.restassured.response.Response;
 @QuarkusTestResource(MailServerResource.class)
 class UserTest extends Accounts {
 
-    /** The e-mail of each code and access token of the test's provider. */
-    private static final Map<String, String> EMAILS = new ConcurrentHashMap<>();
     private static String provider;
 
     @Test
@@ -138,7 +132,7 @@ class UserTest extends Accounts {
         as(null).get("/v1/auth/providers").then().body("find { it.id == '" + id + "' }.clientSecret", nullValue());
         as(admin()).get("/v1/auth/providers/all").then().body("find { it.id == '" + id + "' }.clientSecret", is("s"));
         as(null).get(path + "/url").then()
-                .body(startsWith(provider + "/a?response_type=code&client_id=c&redirect_uri=ui%3Aend&state="));
+                .body(startsWith(provider + "/authorize?response_type=code&client_id=c&redirect_uri=ui%3Aend&state="));
         json(admin(), provider(false)).put(path).then().statusCode(200);
         as(null).get(path + "/url").then().statusCode(404);
         as(admin()).delete(path).then().statusCode(204);
@@ -176,40 +170,30 @@ class UserTest extends Accounts {
         return json(null, Map.of("code", code)).post("/v1/auth/providers/" + providerId + "/login");
     }
 
+    /** The code that the stand-in provider gives for this e-mail. */
     private static String code(String email) {
-        String code = UUID.randomUUID().toString();
-        EMAILS.put(code, email);
-        return code;
+        return given().redirects().follow(false).get(provider + "/authorize?redirect_uri=ui:end&login_hint=" + email)
+                .header("Location").replaceAll(".*code=", "");
     }
 
-    /** Registers the test's provider (token /t, user info /u), started once. */
+    /** Starts the stand-in provider of stubs/ once, and registers it. */
     private static synchronized String provider() throws Exception {
         if (provider == null) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-            server.createContext("/t", exchange -> {
-                String code = new String(exchange.getRequestBody().readAllBytes()).replaceAll(".*&code=([^&]*).*", "$1");
-                String email = EMAILS.remove(code);
-                EMAILS.put("t" + code, String.valueOf(email));
-                reply(exchange, email == null ? 400 : 200, "{\"access_token\":\"t" + code + "\"}");
-            });
-            server.createContext("/u", exchange -> {
-                String email = EMAILS.get(exchange.getRequestHeaders().getFirst("Authorization").substring(7));
-                reply(exchange, 200, "{\"sub\":\"s" + email + "\",\"email\":\"" + email + "\"}");
-            });
-            server.start();
-            provider = "http://localhost:" + server.getAddress().getPort();
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            Process stub = new ProcessBuilder(ProcessHandle.current().info().command().orElseThrow(),
+                    "stubs/OAuthProvider.java", String.valueOf(port)).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
+            stub.inputReader().readLine();
+            provider = "http://localhost:" + port;
         }
         return json(admin(), provider(true)).post("/v1/auth/providers").then().statusCode(200).extract().path("id");
     }
 
     private static Map<String, Object> provider(boolean active) {
-        return Map.of("name", "P", "clientId", "c", "clientSecret", "s", "authorizationUrl", provider + "/a",
-                "tokenUrl", provider + "/t", "userInfoUrl", provider + "/u", "active", active);
-    }
-
-    private static void reply(HttpExchange exchange, int status, String json) throws java.io.IOException {
-        exchange.sendResponseHeaders(status, json.length());
-        exchange.getResponseBody().write(json.getBytes());
-        exchange.close();
+        return Map.of("name", "P", "clientId", "c", "clientSecret", "s", "authorizationUrl", provider + "/authorize",
+                "tokenUrl", provider + "/token", "userInfoUrl", provider + "/userinfo", "active", active);
     }
 }

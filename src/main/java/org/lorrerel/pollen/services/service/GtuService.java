@@ -1,17 +1,16 @@
 package org.lorrerel.pollen.services.service;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.module.ModuleDescriptor;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
 import jakarta.ws.rs.NotFoundException;
 
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.lorrerel.pollen.services.bean.GtuBean;
@@ -27,10 +26,8 @@ public class GtuService {
 
     @Inject
     public GtuService(ObjectMapper objectMapper) throws IOException {
-        try (InputStream in = GtuService.class.getResourceAsStream("/gtu.json")) {
-            gtus = objectMapper.readValue(in, new TypeReference<List<GtuBean>>() {
-            }).stream().sorted(Comparator.comparing(gtu -> ModuleDescriptor.Version.parse(gtu.version()))).toList();
-        }
+        gtus = Stream.of(objectMapper.readValue(GtuService.class.getResourceAsStream("/gtu.json"), GtuBean[].class))
+                .sorted(Comparator.comparing(gtu -> ModuleDescriptor.Version.parse(gtu.version()))).toList();
     }
 
     /** All versions, oldest first. */

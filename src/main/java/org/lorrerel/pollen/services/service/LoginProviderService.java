@@ -25,7 +25,6 @@ import jakarta.ws.rs.ClientErrorException;
 import jakarta.ws.rs.NotAuthorizedException;
 import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.ServerErrorException;
-import jakarta.ws.rs.core.Response;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -38,12 +37,11 @@ import org.lorrerel.pollen.services.bean.UserBean;
 
 /**
  * The OAuth 2 login providers (authorization code flow) and the provider accounts linked to users.
- * A code is traded at the provider's tokenUrl, then its userInfoUrl names the account (sub, email, name).
  */
 @ApplicationScoped
 public class LoginProviderService {
 
-    /** The body of loginProvider and addUserCredential: the code the provider sent to the UI. */
+    /** The code that the provider sent to the UI. */
     public record ProviderCode(String providerId, String code) {
     }
 
@@ -85,7 +83,7 @@ public class LoginProviderService {
                 .toList();
     }
 
-    /** Adds (null id) or replaces a provider; 400 without a name, a client id and the three http URLs. */
+    /** Adds (null id) or replaces a provider; 400 without name, clientId and the three http URLs. */
     public LoginProviderBean save(String providerId, LoginProviderBean provider) {
         sessionService.requireAdministrator();
         String id = providerId == null ? UUID.randomUUID().toString() : find(providerId, false).id;
@@ -112,7 +110,7 @@ public class LoginProviderService {
                 + "&redirect_uri=" + encode(urls.getUiEndPoint()) + "&state=" + UUID.randomUUID();
     }
 
-    /** A session for the provider account's user: found by credential, else by e-mail, else created. */
+    /** A session for the account's user: found by credential, else by e-mail, else created. */
     public SessionBean login(String providerId, ProviderCode code, PollenUrlProvider urls) {
         LoginProviderBean provider = find(providerId, true);
         ProviderAccount account = trade(provider, code, urls);
@@ -132,7 +130,7 @@ public class LoginProviderService {
         String subject = trade(provider, code, urls).subject();
         return UserService.findCredential(user, provider.id, subject).orElseGet(() -> {
             if (userService.findUserByCredential(provider.id, subject).isPresent()) {
-                throw new ClientErrorException(Response.Status.CONFLICT);
+                throw new ClientErrorException(409);
             }
             return link(user, provider.id, subject);
         });
@@ -144,6 +142,7 @@ public class LoginProviderService {
         }
     }
 
+    /** Trades the code at the tokenUrl, then the userInfoUrl names the account. */
     private ProviderAccount trade(LoginProviderBean provider, ProviderCode code, PollenUrlProvider urls) {
         if (code == null || isBlank(code.code())) {
             throw new BadRequestException();
@@ -157,7 +156,7 @@ public class LoginProviderService {
         JsonNode info = call(HttpRequest.newBuilder(URI.create(provider.userInfoUrl))
                 .header("Authorization", "Bearer " + token.path("access_token").asText()));
         if (!info.hasNonNull("sub") || !info.hasNonNull("email")) {
-            throw new ServerErrorException(Response.Status.BAD_GATEWAY);
+            throw new ServerErrorException(502);
         }
         return new ProviderAccount(info.get("sub").asText(), info.get("email").asText(), info.path("name").asText(null));
     }
@@ -165,20 +164,20 @@ public class LoginProviderService {
     /** The JSON answer; 401 when the provider refuses, 502 when it fails. */
     private JsonNode call(HttpRequest.Builder request) {
         try {
-            HttpResponse<String> response = http.send(request.header("Accept", "application/json").timeout(Duration.ofSeconds(10))
-                    .build(), HttpResponse.BodyHandlers.ofString());
+            HttpResponse<String> response = http.send(request.header("Accept", "application/json")
+                    .timeout(Duration.ofSeconds(10)).build(), HttpResponse.BodyHandlers.ofString());
             if (response.statusCode() / 100 == 4) {
                 throw new NotAuthorizedException("Bearer");
             }
             if (response.statusCode() != 200) {
-                throw new ServerErrorException(Response.Status.BAD_GATEWAY);
+                throw new ServerErrorException(502);
             }
             return objectMapper.readTree(response.body());
         } catch (IOException e) {
-            throw new ServerErrorException(Response.Status.BAD_GATEWAY, e);
+            throw new ServerErrorException(502, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            throw new ServerErrorException(Response.Status.BAD_GATEWAY, e);
+            throw new ServerErrorException(502, e);
         }
     }
 
@@ -191,7 +190,7 @@ public class LoginProviderService {
         return credential;
     }
 
-    /** The provider, or 404 (also when inactive, for active = true). */
+    /** 404 when unknown, or inactive if it must be active. */
     private LoginProviderBean find(String providerId, boolean active) {
         return Optional.ofNullable(providerId).map(providers::get).filter(provider -> provider.active || !active)
                 .orElseThrow(NotFoundException::new);

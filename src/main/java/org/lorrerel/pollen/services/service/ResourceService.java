@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
@@ -36,8 +35,8 @@ import org.lorrerel.pollen.services.bean.UserBean;
 @ApplicationScoped
 public class ResourceService {
 
-    /** The body of createResource64: the content in base64. */
-    public record Base64Resource(String name, String contentType, String content) {
+    /** The body of createResource64: Jackson reads the content from base64 (400 if it is not). */
+    public record Base64Resource(String name, String contentType, byte[] content) {
     }
 
     private static final int PREVIEW_SIZE = 200;
@@ -62,23 +61,18 @@ public class ResourceService {
         }
     }
 
-    /** Stores the decoded content (400 when it is not base64). */
     public ResourceBean create(Base64Resource input, UserBean owner, PollenUrlProvider urls) {
         if (input == null || input.content() == null) {
             throw new BadRequestException();
         }
-        try {
-            return create(input.name(), input.contentType(), Base64.getDecoder().decode(input.content()), owner, urls);
-        } catch (IllegalArgumentException e) {
-            throw new BadRequestException(e);
-        }
+        return create(input.name(), input.contentType(), input.content(), owner, urls);
     }
 
     private ResourceBean create(String name, String contentType, byte[] content, UserBean owner,
                                 PollenUrlProvider urls) {
         ResourceBean resource = new ResourceBean();
         resource.id = UUID.randomUUID().toString();
-        resource.name = name == null || name.isBlank() ? "file" : name;
+        resource.name = PollService.isBlank(name) ? "file" : name;
         resource.contentType = contentType == null ? "application/octet-stream" : contentType;
         resource.size = content.length;
         resource.content = content;

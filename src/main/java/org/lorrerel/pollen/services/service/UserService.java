@@ -22,7 +22,6 @@ import jakarta.ws.rs.ClientErrorException;
 import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.NotAuthorizedException;
 import jakarta.ws.rs.NotFoundException;
-import jakarta.ws.rs.core.Response;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
 import org.lorrerel.pollen.services.bean.CredentialBean;
@@ -57,13 +56,13 @@ public class UserService {
         return Optional.ofNullable(userId).map(users::get);
     }
 
-    public Optional<UserBean> findUserByEmail(String email) {
+    Optional<UserBean> findUserByEmail(String email) {
         return users.values().stream()
                 .filter(user -> user.emails.stream().anyMatch(address -> address.email.equalsIgnoreCase(email)))
                 .findFirst();
     }
 
-    public Optional<UserBean> findUserByCredential(String providerId, String subject) {
+    Optional<UserBean> findUserByCredential(String providerId, String subject) {
         return users.values().stream()
                 .filter(user -> findCredential(user, providerId, subject).isPresent()).findFirst();
     }
@@ -73,7 +72,7 @@ public class UserService {
                 .filter(c -> c.providerId.equals(providerId) && c.subject.equals(subject)).findFirst();
     }
 
-    /** Creates the account (400 blank, 409 e-mail in use) and mails the validation and offers links. */
+    /** Mails the validation and offers links. */
     public UserBean createUser(NewUser input, PollenUrlProvider urls) {
         if (input == null || isBlank(input.name()) || isBlank(input.password())) {
             throw new BadRequestException();
@@ -85,7 +84,7 @@ public class UserService {
     }
 
     /** A login provider's account: its address counts as validated, it has no password. */
-    public UserBean createUser(String name, String email) {
+    UserBean createUser(String name, String email) {
         UserBean user = newUser(isBlank(name) ? email : name);
         EmailAddressBean address = newAddress(user);
         address.email = freeEmail(email);
@@ -108,7 +107,6 @@ public class UserService {
         return user;
     }
 
-    /** A session for the user of this e-mail address and password, or 401. */
     public SessionBean login(LoginBean login) {
         return Optional.ofNullable(login).flatMap(pair -> findUserByEmail(pair.login())
                         .filter(user -> matches(pair.password(), user.password)))
@@ -121,7 +119,7 @@ public class UserService {
         return List.copyOf(users.values());
     }
 
-    /** The user of this id, when the connected user is that user or the administrator (401, 404, 403). */
+    /** The user of this id for that user or the administrator (401, 404, 403). */
     public UserBean requireUserOrAdmin(String userId) {
         UserBean connected = sessionService.requireConnectedUser();
         UserBean user = getUser(userId);
@@ -131,7 +129,6 @@ public class UserService {
         return user;
     }
 
-    /** The user of this id, or 404. */
     public UserBean getUser(String userId) {
         return findUser(userId).orElseThrow(NotFoundException::new);
     }
@@ -194,7 +191,7 @@ public class UserService {
     public void removeEmailAddress(UserBean user, String emailId) {
         EmailAddressBean address = findAddress(user, emailId);
         if (address.defaultAddress) {
-            throw new ClientErrorException(Response.Status.CONFLICT);
+            throw new ClientErrorException(409);
         }
         user.emails.remove(address);
     }
@@ -205,7 +202,7 @@ public class UserService {
         return address;
     }
 
-    /** 403 unless the token is the one of the last validation link mailed to the address. */
+    /** 403 unless the token is the one of the last validation link mailed. */
     public EmailAddressBean validateEmail(UserBean user, String emailId, String token) {
         EmailAddressBean address = findAddress(user, emailId);
         if (token == null || !token.equals(address.validationToken)) {
@@ -228,7 +225,7 @@ public class UserService {
         return address;
     }
 
-    /** A new address of the user, the default one when it is the first. */
+    /** The default address when it is the user's first. */
     private static EmailAddressBean newAddress(UserBean user) {
         EmailAddressBean address = new EmailAddressBean();
         address.id = UUID.randomUUID().toString();
@@ -236,13 +233,13 @@ public class UserService {
         return address;
     }
 
-    /** A trimmed address that no account uses yet: 400 when it is no address, 409 when in use. */
+    /** The trimmed address: 400 when it is none, 409 when an account uses it. */
     private String freeEmail(String email) {
         if (isBlank(email) || !email.contains("@")) {
             throw new BadRequestException();
         }
         if (findUserByEmail(email.trim()).isPresent()) {
-            throw new ClientErrorException(Response.Status.CONFLICT);
+            throw new ClientErrorException(409);
         }
         return email.trim();
     }
@@ -276,11 +273,9 @@ public class UserService {
         }
     }
 
+    /** False for an account without password. */
     private static boolean matches(String password, String stored) {
-        if (password == null || stored == null) {
-            return false;
-        }
-        byte[] salt = Base64.getDecoder().decode(stored.substring(0, stored.indexOf(':')));
-        return MessageDigest.isEqual(hash(password, salt).getBytes(), stored.getBytes());
+        return password != null && stored != null && MessageDigest.isEqual(stored.getBytes(),
+                hash(password, Base64.getDecoder().decode(stored.substring(0, stored.indexOf(':')))).getBytes());
     }
 }
