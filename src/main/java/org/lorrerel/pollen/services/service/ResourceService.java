@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
@@ -35,8 +36,8 @@ import org.lorrerel.pollen.services.bean.UserBean;
 @ApplicationScoped
 public class ResourceService {
 
-    /** The body of createResource64: Jackson reads the content from base64 (400 if it is not). */
-    public record Base64Resource(String name, String contentType, byte[] content) {
+    /** The body of createResource64: the content in base64. */
+    public record Base64Resource(String name, String contentType, String content) {
     }
 
     private static final int PREVIEW_SIZE = 200;
@@ -49,7 +50,6 @@ public class ResourceService {
     @Inject
     ObjectMapper objectMapper;
 
-    /** Stores the multipart upload (400 without a file). */
     public ResourceBean create(FileUpload file, UserBean owner, PollenUrlProvider urls) {
         if (file == null) {
             throw new BadRequestException();
@@ -61,11 +61,16 @@ public class ResourceService {
         }
     }
 
+    /** Stores the decoded content (400 when it is not base64). */
     public ResourceBean create(Base64Resource input, UserBean owner, PollenUrlProvider urls) {
         if (input == null || input.content() == null) {
             throw new BadRequestException();
         }
-        return create(input.name(), input.contentType(), input.content(), owner, urls);
+        try {
+            return create(input.name(), input.contentType(), Base64.getDecoder().decode(input.content()), owner, urls);
+        } catch (IllegalArgumentException e) {
+            throw new BadRequestException(e);
+        }
     }
 
     private ResourceBean create(String name, String contentType, byte[] content, UserBean owner,

@@ -146,7 +146,6 @@ public class UserService {
         sessionService.closeSessions(user.id);
     }
 
-    /** 403 when the old password is wrong. */
     public void changePassword(UserBean user, PasswordChange change) {
         if (change == null || isBlank(change.newPassword())) {
             throw new BadRequestException();
@@ -187,7 +186,6 @@ public class UserService {
         return address;
     }
 
-    /** 409 for the default address. */
     public void removeEmailAddress(UserBean user, String emailId) {
         EmailAddressBean address = findAddress(user, emailId);
         if (address.defaultAddress) {

@@ -32,7 +32,6 @@ import org.lorrerel.pollen.services.service.UserService;
  * Sessions: login with a password or a login provider, logout, lost password, validation mails.
  */
 @Path("/v1/auth")
-@Produces(MediaType.APPLICATION_JSON)
 @Consumes(MediaType.APPLICATION_JSON)
 public class AuthApi {
 

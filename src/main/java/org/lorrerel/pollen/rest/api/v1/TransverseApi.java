@@ -3,8 +3,6 @@ package org.lorrerel.pollen.rest.api.v1;
 import jakarta.inject.Inject;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.Path;
-import jakarta.ws.rs.Produces;
-import jakarta.ws.rs.core.MediaType;
 
 import org.lorrerel.pollen.services.bean.ConfigurationBean;
 import org.lorrerel.pollen.services.bean.GtuBean;
@@ -15,7 +13,6 @@ import org.lorrerel.pollen.services.service.GtuService;
  * The application's version and the current version of the terms of use.
  */
 @Path("/v1/configuration")
-@Produces(MediaType.APPLICATION_JSON)
 public class TransverseApi {
 
     @Inject

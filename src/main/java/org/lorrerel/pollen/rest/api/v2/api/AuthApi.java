@@ -3,14 +3,12 @@ package org.lorrerel.pollen.rest.api.v2.api;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.POST;
 import jakarta.ws.rs.Path;
-import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.core.MediaType;
 
 import org.lorrerel.pollen.services.bean.LoginBean;
 import org.lorrerel.pollen.services.bean.SessionBean;
 
 @Path("/v2/auth")
-@Produces(MediaType.APPLICATION_JSON)
 public interface AuthApi {
 
     @POST

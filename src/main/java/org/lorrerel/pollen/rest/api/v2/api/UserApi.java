@@ -3,13 +3,10 @@ package org.lorrerel.pollen.rest.api.v2.api;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.PathParam;
-import jakarta.ws.rs.Produces;
-import jakarta.ws.rs.core.MediaType;
 
 import org.lorrerel.pollen.services.bean.UserBean;
 
 @Path("/v2/users")
-@Produces(MediaType.APPLICATION_JSON)
 public interface UserApi {
 
     @GET
