@@ -1,7 +1,8 @@
 /*
  * A stand-in OAuth 2 provider (authorization code flow) to try pollen's login providers by hand (see
  * the README): no password, /authorize redirects with a new code for the login_hint e-mail, /token
- * trades a code once for an access token, /userinfo names its account. JDK only, on localhost.
+ * trades a code once for an access token, /userinfo names its account. JDK only: java
+ * stubs/OAuthProvider.java PORT (0: any free one) serves on localhost and prints its URL.
  */
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class OAuthProvider {
         server.createContext("/token", OAuthProvider::token);
         server.createContext("/userinfo", OAuthProvider::userInfo);
         server.start();
-        System.out.println("OAuth 2 stand-in on http://localhost:" + args[0] + "/authorize, /token, /userinfo");
+        System.out.println("http://localhost:" + server.getAddress().getPort() + " (/authorize, /token, /userinfo)");
     }
 
     static void authorize(HttpExchange exchange) throws IOException {

@@ -10,7 +10,6 @@ import static org.hamcrest.Matchers.not;
 import static org.hamcrest.Matchers.nullValue;
 import static org.hamcrest.Matchers.startsWith;
 
-import java.net.ServerSocket;
 import java.util.Map;
 import java.util.UUID;
 
@@ -179,15 +178,10 @@ class UserTest extends Accounts {
     /** Starts the stand-in provider of stubs/ once, and registers it. */
     private static synchronized String provider() throws Exception {
         if (provider == null) {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
             Process stub = new ProcessBuilder(ProcessHandle.current().info().command().orElseThrow(),
-                    "stubs/OAuthProvider.java", String.valueOf(port)).start();
+                    "stubs/OAuthProvider.java", "0").start();
             Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
-            stub.inputReader().readLine();
-            provider = "http://localhost:" + port;
+            provider = stub.inputReader().readLine().split(" ")[0];
         }
         return json(admin(), provider(true)).post("/v1/auth/providers").then().statusCode(200).extract().path("id");
     }

@@ -50,38 +50,38 @@ public class ResourceService {
     @Inject
     ObjectMapper objectMapper;
 
-    public ResourceBean create(FileUpload file, UserBean owner, PollenUrlProvider urls) {
+    /** Stores the upload, owned by the connected user if any (400 without a file). */
+    public ResourceBean create(FileUpload file, PollenUrlProvider urls) {
         if (file == null) {
             throw new BadRequestException();
         }
         try {
-            return create(file.fileName(), file.contentType(), Files.readAllBytes(file.uploadedFile()), owner, urls);
+            return create(file.fileName(), file.contentType(), Files.readAllBytes(file.uploadedFile()), urls);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     /** Stores the decoded content (400 when it is not base64). */
-    public ResourceBean create(Base64Resource input, UserBean owner, PollenUrlProvider urls) {
+    public ResourceBean create(Base64Resource input, PollenUrlProvider urls) {
         if (input == null || input.content() == null) {
             throw new BadRequestException();
         }
         try {
-            return create(input.name(), input.contentType(), Base64.getDecoder().decode(input.content()), owner, urls);
+            return create(input.name(), input.contentType(), Base64.getDecoder().decode(input.content()), urls);
         } catch (IllegalArgumentException e) {
             throw new BadRequestException(e);
         }
     }
 
-    private ResourceBean create(String name, String contentType, byte[] content, UserBean owner,
-                                PollenUrlProvider urls) {
+    private ResourceBean create(String name, String contentType, byte[] content, PollenUrlProvider urls) {
         ResourceBean resource = new ResourceBean();
         resource.id = UUID.randomUUID().toString();
         resource.name = PollService.isBlank(name) ? "file" : name;
         resource.contentType = contentType == null ? "application/octet-stream" : contentType;
         resource.size = content.length;
         resource.content = content;
-        resource.ownerId = owner == null ? null : owner.id;
+        resource.ownerId = sessionService.getConnectedUser().map(owner -> owner.id).orElse(null);
         ResourceBean answer = withLinks(resource, urls);
         resources.put(resource.id, resource);
         return answer;

@@ -23,7 +23,6 @@ import org.lorrerel.pollen.services.bean.ResourceBean;
 import org.lorrerel.pollen.services.config.PollenServicesConfig;
 import org.lorrerel.pollen.services.service.DefaultUrlProvider;
 import org.lorrerel.pollen.services.service.ResourceService;
-import org.lorrerel.pollen.services.service.SessionService;
 
 /**
  * Stored files: upload (multipart or base64), content, download, description, image preview.
@@ -37,15 +36,12 @@ public class PollenResourceApi {
     ResourceService resourceService;
 
     @Inject
-    SessionService sessionService;
-
-    @Inject
     PollenServicesConfig config;
 
     @POST
     @Consumes(MediaType.MULTIPART_FORM_DATA)
     public ResourceBean createResource(@RestForm FileUpload file, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
-        return resourceService.create(file, sessionService.getConnectedUser().orElse(null), urls(uiContext));
+        return resourceService.create(file, urls(uiContext));
     }
 
     @POST
@@ -53,7 +49,7 @@ public class PollenResourceApi {
     @Consumes(MediaType.APPLICATION_JSON)
     public ResourceBean createResource64(ResourceService.Base64Resource resource,
                                          @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
-        return resourceService.create(resource, sessionService.getConnectedUser().orElse(null), urls(uiContext));
+        return resourceService.create(resource, urls(uiContext));
     }
 
     @GET

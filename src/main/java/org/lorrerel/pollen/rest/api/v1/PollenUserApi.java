@@ -171,7 +171,8 @@ public class PollenUserApi {
     @Path("me/resources")
     @Consumes(MediaType.MULTIPART_FORM_DATA)
     public ResourceBean createResource(@RestForm FileUpload file, @HeaderParam(UI_CONTEXT) PollenUIContext uiContext) {
-        return resourceService.create(file, me(), urls(uiContext));
+        sessionService.requireConnectedUser();
+        return resourceService.create(file, urls(uiContext));
     }
 
     @POST
