@@ -1,5 +1,7 @@
 package org.lorrerel.pollen.services.service;
 
+import static org.lorrerel.pollen.services.service.PollService.isBlank;
+
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -20,7 +22,6 @@ import jakarta.ws.rs.ClientErrorException;
 import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.NotAuthorizedException;
 import jakarta.ws.rs.NotFoundException;
-import jakarta.ws.rs.core.Response;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
 import org.lorrerel.pollen.services.bean.CredentialBean;
@@ -30,17 +31,14 @@ import org.lorrerel.pollen.services.bean.SessionBean;
 import org.lorrerel.pollen.services.bean.UserBean;
 
 /**
- * The user accounts, in memory, keyed by id: creation, login with a salted PBKDF2 password hash,
- * e-mail addresses and their validation links.
+ * The user accounts, in memory: creation, login with a salted PBKDF2 password hash, e-mail addresses.
  */
 @ApplicationScoped
 public class UserService {
 
-    /** The body of createUser. */
     public record NewUser(String name, String email, String password) {
     }
 
-    /** The body of changePassword. */
     public record PasswordChange(String oldPassword, String newPassword) {
     }
 
@@ -58,35 +56,35 @@ public class UserService {
         return Optional.ofNullable(userId).map(users::get);
     }
 
-    public Optional<UserBean> findUserByEmail(String email) {
+    Optional<UserBean> findUserByEmail(String email) {
         return users.values().stream()
                 .filter(user -> user.emails.stream().anyMatch(address -> address.email.equalsIgnoreCase(email)))
                 .findFirst();
     }
 
-    public Optional<UserBean> findUserByCredential(String providerId, String subject) {
+    Optional<UserBean> findUserByCredential(String providerId, String subject) {
         return users.values().stream()
                 .filter(user -> findCredential(user, providerId, subject).isPresent()).findFirst();
     }
 
-    public static Optional<CredentialBean> findCredential(UserBean user, String providerId, String subject) {
+    static Optional<CredentialBean> findCredential(UserBean user, String providerId, String subject) {
         return user.credentials.stream()
                 .filter(c -> c.providerId.equals(providerId) && c.subject.equals(subject)).findFirst();
     }
 
-    /** Creates the account (400 blank, 409 e-mail in use) and mails the validation and offers links. */
+    /** Mails the validation and offers links. */
     public UserBean createUser(NewUser input, PollenUrlProvider urls) {
         if (input == null || isBlank(input.name()) || isBlank(input.password())) {
-            throw new BadRequestException("name, email and password are needed");
+            throw new BadRequestException();
         }
         UserBean user = newUser(input.name());
-        user.password = hash(input.password());
+        user.password = hash(input.password(), random(16));
         addAddress(user, input.email(), urls, "\n\nDiscover our offers: " + urls.getOffersUrl());
         return addUser(user);
     }
 
-    /** The account of a login provider's user: its address counts as validated, it has no password. */
-    public UserBean createUser(String name, String email) {
+    /** A login provider's account: its address counts as validated, it has no password. */
+    UserBean createUser(String name, String email) {
         UserBean user = newUser(isBlank(name) ? email : name);
         EmailAddressBean address = newAddress(user);
         address.email = freeEmail(email);
@@ -109,7 +107,6 @@ public class UserService {
         return user;
     }
 
-    /** A session for the user of this e-mail address and password, or 401. */
     public SessionBean login(LoginBean login) {
         return Optional.ofNullable(login).flatMap(pair -> findUserByEmail(pair.login())
                         .filter(user -> matches(pair.password(), user.password)))
@@ -117,66 +114,61 @@ public class UserService {
                 .orElseThrow(() -> new NotAuthorizedException("Bearer"));
     }
 
-    /** All accounts, for the administrator. */
     public List<UserBean> getUsers() {
         sessionService.requireAdministrator();
         return List.copyOf(users.values());
     }
 
-    /** The user of this id, when the connected user is that user or the administrator (401, 404, 403). */
+    /** The user of this id for that user or the administrator (401, 404, 403). */
     public UserBean requireUserOrAdmin(String userId) {
         UserBean connected = sessionService.requireConnectedUser();
-        UserBean user = findUser(userId).orElseThrow(NotFoundException::new);
+        UserBean user = getUser(userId);
         if (!connected.id.equals(user.id) && !connected.administrator) {
             throw new ForbiddenException();
         }
         return user;
     }
 
+    public UserBean getUser(String userId) {
+        return findUser(userId).orElseThrow(NotFoundException::new);
+    }
+
     public UserBean editUser(UserBean user, UserBean input) {
         if (input == null || isBlank(input.name)) {
-            throw new BadRequestException("a name is needed");
+            throw new BadRequestException();
         }
         user.name = input.name.trim();
         return user;
     }
 
-    /** Deletes the account and ends its sessions. */
     public void deleteUser(UserBean user) {
         users.remove(user.id);
         sessionService.closeSessions(user.id);
     }
 
-    /** 403 when the old password is wrong. */
     public void changePassword(UserBean user, PasswordChange change) {
         if (change == null || isBlank(change.newPassword())) {
-            throw new BadRequestException("a new password is needed");
+            throw new BadRequestException();
         }
         if (!matches(change.oldPassword(), user.password)) {
-            throw new ForbiddenException("wrong password");
+            throw new ForbiddenException();
         }
-        user.password = hash(change.newPassword());
+        user.password = hash(change.newPassword(), random(16));
     }
 
     /** Sets a new random password and mails it with the profile link (404 unknown address). */
     public void lostPassword(String email, PollenUrlProvider urls) {
         UserBean user = findUserByEmail(email).orElseThrow(NotFoundException::new);
         String profile = PollenUrlProvider.fill(urls.getProfileUrl(), "userId", user.id);
-        byte[] random = new byte[9];
-        RANDOM.nextBytes(random);
-        String password = Base64.getUrlEncoder().encodeToString(random);
-        user.password = hash(password);
+        String password = Base64.getUrlEncoder().encodeToString(random(9));
+        user.password = hash(password, random(16));
         mailService.send(email, "Your new password", "Hello " + user.name + ",\n\nyour new password is "
                 + password + "\nChange it on your profile: " + profile);
     }
 
-    /** Mails a new validation link to each unvalidated address of the user. */
     public void resendValidation(UserBean user, PollenUrlProvider urls) {
-        for (EmailAddressBean address : user.emails) {
-            if (!address.validated) {
-                sendValidation(user, address, address.email, urls, "");
-            }
-        }
+        user.emails.stream().filter(address -> !address.validated)
+                .forEach(address -> sendValidation(user, address, address.email, urls, ""));
     }
 
     public EmailAddressBean addEmailAddress(UserBean user, EmailAddressBean input, PollenUrlProvider urls) {
@@ -194,11 +186,10 @@ public class UserService {
         return address;
     }
 
-    /** 409 for the default address. */
     public void removeEmailAddress(UserBean user, String emailId) {
         EmailAddressBean address = findAddress(user, emailId);
         if (address.defaultAddress) {
-            throw new ClientErrorException("the default address stays", Response.Status.CONFLICT);
+            throw new ClientErrorException(409);
         }
         user.emails.remove(address);
     }
@@ -209,11 +200,11 @@ public class UserService {
         return address;
     }
 
-    /** 403 unless the token is the one of the last validation link mailed to the address. */
+    /** 403 unless the token is the one of the last validation link mailed. */
     public EmailAddressBean validateEmail(UserBean user, String emailId, String token) {
         EmailAddressBean address = findAddress(user, emailId);
         if (token == null || !token.equals(address.validationToken)) {
-            throw new ForbiddenException("wrong validation token");
+            throw new ForbiddenException();
         }
         address.validated = true;
         address.validationToken = null;
@@ -225,7 +216,6 @@ public class UserService {
                 .orElseThrow(NotFoundException::new);
     }
 
-    /** Adds an address and mails it the validation link. */
     private EmailAddressBean addAddress(UserBean user, String email, PollenUrlProvider urls, String more) {
         EmailAddressBean address = newAddress(user);
         sendValidation(user, address, freeEmail(email), urls, more);
@@ -233,7 +223,7 @@ public class UserService {
         return address;
     }
 
-    /** A new address of the user, the default one when it is the first. */
+    /** The default address when it is the user's first. */
     private static EmailAddressBean newAddress(UserBean user) {
         EmailAddressBean address = new EmailAddressBean();
         address.id = UUID.randomUUID().toString();
@@ -241,19 +231,20 @@ public class UserService {
         return address;
     }
 
-    /** A trimmed address that no account uses yet: 400 when it is no address, 409 when in use. */
+    /** The trimmed address: 400 when it is none, 409 when an account uses it. */
     private String freeEmail(String email) {
         if (isBlank(email) || !email.contains("@")) {
-            throw new BadRequestException("an e-mail address is needed");
+            throw new BadRequestException();
         }
         if (findUserByEmail(email.trim()).isPresent()) {
-            throw new ClientErrorException("e-mail address in use", Response.Status.CONFLICT);
+            throw new ClientErrorException(409);
         }
         return email.trim();
     }
 
-    /** Gives the address this e-mail, unvalidated with a new token, and mails it the validation link. */
-    private void sendValidation(UserBean user, EmailAddressBean address, String email, PollenUrlProvider urls, String more) {
+    /** Gives the address this e-mail, unvalidated, and mails it a new validation link. */
+    private void sendValidation(UserBean user, EmailAddressBean address, String email, PollenUrlProvider urls,
+                                String more) {
         String token = UUID.randomUUID().toString();
         String link = PollenUrlProvider.fill(urls.getUserValidateUrl(),
                 "userId", user.id, "emailId", address.id, "token", token);
@@ -264,14 +255,10 @@ public class UserService {
                 "Hello " + user.name + ",\n\nopen this link to validate " + email + ":\n" + link + more);
     }
 
-    static boolean isBlank(String value) {
-        return value == null || value.isBlank();
-    }
-
-    private static String hash(String password) {
-        byte[] salt = new byte[16];
-        RANDOM.nextBytes(salt);
-        return hash(password, salt);
+    private static byte[] random(int size) {
+        byte[] bytes = new byte[size];
+        RANDOM.nextBytes(bytes);
+        return bytes;
     }
 
     private static String hash(String password, byte[] salt) {
@@ -284,11 +271,9 @@ public class UserService {
         }
     }
 
+    /** False for an account without password. */
     private static boolean matches(String password, String stored) {
-        if (password == null || stored == null) {
-            return false;
-        }
-        byte[] salt = Base64.getDecoder().decode(stored.substring(0, stored.indexOf(':')));
-        return MessageDigest.isEqual(hash(password, salt).getBytes(), stored.getBytes());
+        return password != null && stored != null && MessageDigest.isEqual(stored.getBytes(),
+                hash(password, Base64.getDecoder().decode(stored.substring(0, stored.indexOf(':')))).getBytes());
     }
 }
