@@ -104,7 +104,7 @@ public class CommentService {
     }
 
     private static void checkText(CommentBean comment) {
-        if (comment == null || UserService.isBlank(comment.text)) {
+        if (comment == null || PollService.isBlank(comment.text)) {
             throw new BadRequestException("A comment needs a text");
         }
     }

@@ -115,7 +115,7 @@ public class PollService {
         checkSettings(poll);
         poll.choices.forEach(PollService::checkChoice);
         init(poll);
-        String link = UserService.isBlank(poll.creatorEmail) ? null
+        String link = isBlank(poll.creatorEmail) ? null
                 : PollenUrlProvider.fill(urls.getPollEditUrl(), "pollId", poll.id, "token", poll.adminToken);
         polls.put(poll.id, poll);
         if (link != null) {
@@ -262,7 +262,7 @@ public class PollService {
     }
 
     private static void checkSettings(PollBean poll) {
-        if (poll == null || UserService.isBlank(poll.title)) {
+        if (poll == null || isBlank(poll.title)) {
             throw new BadRequestException("A poll needs a title");
         }
         if (poll.voteCountingType == null) {
@@ -273,9 +273,13 @@ public class PollService {
     }
 
     private static void checkChoice(ChoiceBean choice) {
-        if (choice == null || UserService.isBlank(choice.value)) {
+        if (choice == null || isBlank(choice.value)) {
             throw new BadRequestException("A choice needs a value");
         }
+    }
+
+    static boolean isBlank(String text) {
+        return text == null || text.isBlank();
     }
 
     private static String number(VoteItemBean item) {

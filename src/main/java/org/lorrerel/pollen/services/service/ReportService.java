@@ -39,7 +39,7 @@ public class ReportService {
     /** Reports the target: targetType is poll, choice, vote, comment or question; targetId its id. */
     public ReportBean addReport(String pollId, String targetType, String targetId, ReportBean report) {
         checkTarget(pollId, targetType, targetId);
-        if (report == null || UserService.isBlank(report.reason)) {
+        if (report == null || PollService.isBlank(report.reason)) {
             throw new BadRequestException("A report needs a reason");
         }
         report.id = UUID.randomUUID().toString();

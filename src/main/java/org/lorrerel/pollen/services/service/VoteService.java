@@ -81,7 +81,7 @@ public class VoteService {
         vote.token = UUID.randomUUID().toString();
         vote.pollId = pollId;
         vote.date = LocalDateTime.now();
-        String link = UserService.isBlank(vote.voterEmail) ? null : PollenUrlProvider.fill(urls.getPollVoteEditUrl(),
+        String link = PollService.isBlank(vote.voterEmail) ? null : PollenUrlProvider.fill(urls.getPollVoteEditUrl(),
                 "pollId", pollId, "voteId", vote.id, "token", vote.token);
         votes.put(vote.id, vote);
         if (link != null) {
@@ -143,7 +143,7 @@ public class VoteService {
     }
 
     private static void checkVoterName(VoteBean vote) {
-        if (UserService.isBlank(vote.voterName)) {
+        if (PollService.isBlank(vote.voterName)) {
             throw new BadRequestException("A vote needs a voterName");
         }
     }
