@@ -35,7 +35,7 @@ final class Polls {
     }
 
     /** A vote giving these values to the poll's choices, in their order (null: no item). */
-    static ValidatableResponse vote(JsonPath poll, String voter, Integer... values) {
+    static ValidatableResponse vote(JsonPath poll, String voter, Number... values) {
         var items = IntStream.range(0, values.length).filter(i -> values[i] != null)
                 .mapToObj(i -> Map.of("choiceId", id(poll, i), "value", values[i])).toList();
         return json(Map.of("voterName", voter, "items", items)).post(url(poll, "/votes")).then();

@@ -82,6 +82,15 @@ class VoteTest {
     }
 
     @Test
+    void decimalScoresThatAreEqualShareRank1WhateverTheVoteOrder() {
+        JsonPath poll = poll("percentage", "A", "B", "C");
+        vote(poll, "v1", 33.3, 33.3, 33.4).statusCode(200);
+        vote(poll, "v2", 33.3, 33.4, 33.3).statusCode(200);
+        vote(poll, "v3", 33.4, 33.3, 33.3).statusCode(200);
+        given().get(url(poll, "/results")).then().body("choices.rank", contains(1, 1, 1)).body("winners.size()", is(3));
+    }
+
+    @Test
     void condorcetCountsDuelsWonWithUnrankedLast() {
         JsonPath poll = poll("condorcet", "A", "B", "C");
         vote(poll, "v1", 1, 2, 3).statusCode(200);

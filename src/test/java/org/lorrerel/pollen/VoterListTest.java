@@ -69,6 +69,11 @@ class VoterListTest {
                 .body("[0].members[0].id", equalTo(s1.get("id"))).body("[0].members[0].token", equalTo(s1.get("token")))
                 .body("[0].members[0].name", equalTo("S one"));
         json().get(base + p).then().body("name", contains("Staff", "New"));
+        JsonPath saved = json().get(base + p).then().extract().jsonPath();
+        List<Map<String, Object>> both = saved.getList("");
+        both.get(1).put("members", saved.getList("[0].members"));
+        String answer = json().body(both).put(base + p).then().statusCode(200).extract().asString();
+        json().body(answer).put(base + p).then().statusCode(200).body("[1].members[0].token", equalTo(s1.get("token")));
     }
 
     @Test
@@ -140,6 +145,22 @@ class VoterListTest {
                 .body("result.choices.score", contains(0.8333333f, 1.5f, 0.6666667f))
                 .body("result.choices.rank", contains(2, 1, 3)).body("result.voteCount", is(4))
                 .body("result.winners", contains(poll.getString("choices[1].id")));
+    }
+
+    @Test
+    void fractionalWeightsThatSumEquallyTieInTheListAndInTheCombination() {
+        setUp();
+        List<?> lists = List.of(list("Staff", 0.6, member("a1", 0.1), member("a2", 0.2), member("b", 0.3)),
+                list("X", 0.1, member("x", 1)), list("Y", 0.2, member("y", 1)));
+        JsonPath saved = json().body(lists).put(base + p).then().statusCode(200).extract().jsonPath();
+        vote(saved.getString("[0].members[0].token"), 1, 0, 0);
+        vote(saved.getString("[0].members[1].token"), 1, 0, 0);
+        vote(saved.getString("[0].members[2].token"), 0, 1, 0);
+        vote(saved.getString("[1].members[0].token"), 0, 0, 1);
+        vote(saved.getString("[2].members[0].token"), 0, 0, 1);
+        // Staff: A 0.1 + 0.2 = B 0.3, so A and B share half of 0.6 each; C: 0.1 + 0.2.
+        json().get(poll("/results/groups")).then().body("groups[0].result.choices.rank", contains(1, 1, 3))
+                .body("result.choices.rank", contains(1, 1, 1));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package org.lorrerel.pollen.services.service;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
@@ -70,14 +73,14 @@ public class VoteCountingService {
 
     /** Counts these votes under the poll's counting type. */
     public ResultBean count(PollBean poll, List<VoteBean> votes) {
-        Map<String, Double> scores = new LinkedHashMap<>();
-        poll.choices.forEach(choice -> scores.put(choice.id, 0.0));
+        Map<String, BigDecimal> scores = new LinkedHashMap<>();
+        poll.choices.forEach(choice -> scores.put(choice.id, BigDecimal.ZERO));
         int n = poll.choices.size();
         if (CONDORCET.equals(poll.voteCountingType)) {
             for (ChoiceBean a : poll.choices) {
                 for (ChoiceBean b : poll.choices) {
-                    if (preferring(votes, a.id, b.id, n) > preferring(votes, b.id, a.id, n)) {
-                        scores.merge(a.id, 1.0, Double::sum);
+                    if (preferring(votes, a.id, b.id, n).compareTo(preferring(votes, b.id, a.id, n)) > 0) {
+                        scores.merge(a.id, BigDecimal.ONE, BigDecimal::add);
                     }
                 }
             }
@@ -85,12 +88,13 @@ public class VoteCountingService {
             for (VoteBean vote : votes) {
                 for (VoteItemBean item : vote.items) {
                     double points = BORDA.equals(poll.voteCountingType) ? n - item.value : item.value;
-                    scores.computeIfPresent(item.choiceId, (id, score) -> score + vote.weight * points);
+                    BigDecimal weighted = BigDecimal.valueOf(vote.weight).multiply(BigDecimal.valueOf(points));
+                    scores.computeIfPresent(item.choiceId, (id, score) -> score.add(weighted));
                 }
             }
-            double weights = votes.stream().mapToDouble(vote -> vote.weight).sum();
-            if (PERCENTAGE.equals(poll.voteCountingType) && weights > 0) {
-                scores.replaceAll((id, score) -> score / weights);
+            BigDecimal weights = sum(votes.stream());
+            if (PERCENTAGE.equals(poll.voteCountingType) && weights.signum() > 0) {
+                scores.replaceAll((id, score) -> score.divide(weights, MathContext.DECIMAL128));
             }
         }
         ResultBean result = new ResultBean();
@@ -100,8 +104,8 @@ public class VoteCountingService {
             ChoiceScoreBean score = new ChoiceScoreBean();
             score.choiceId = choice.id;
             score.value = choice.value;
-            score.score = scores.get(choice.id);
-            score.rank = 1 + (int) scores.values().stream().filter(other -> other > score.score).count();
+            score.score = scores.get(choice.id).doubleValue();
+            score.rank = 1 + (int) scores.values().stream().filter(other -> other.doubleValue() > score.score).count();
             result.choices.add(score);
             if (score.rank == 1 && !votes.isEmpty()) {
                 result.winners.add(choice.id);
@@ -111,9 +115,13 @@ public class VoteCountingService {
     }
 
     /** The total weight of the votes that rank a before b (an unranked choice is last). */
-    private static double preferring(List<VoteBean> votes, String a, String b, int n) {
-        return votes.stream().filter(vote -> rank(vote, a, n) < rank(vote, b, n))
-                .mapToDouble(vote -> vote.weight).sum();
+    private static BigDecimal preferring(List<VoteBean> votes, String a, String b, int n) {
+        return sum(votes.stream().filter(vote -> rank(vote, a, n) < rank(vote, b, n)));
+    }
+
+    /** The votes' total weight, summed as the decimals sent so that equal totals tie whatever the order. */
+    private static BigDecimal sum(Stream<VoteBean> votes) {
+        return votes.map(vote -> BigDecimal.valueOf(vote.weight)).reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 
     private static double rank(VoteBean vote, String choiceId, int n) {

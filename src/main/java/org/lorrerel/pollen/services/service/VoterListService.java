@@ -1,6 +1,9 @@
 package org.lorrerel.pollen.services.service;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -62,7 +65,8 @@ public class VoterListService {
     /** Replaces the poll's lists: known list and member ids stay (with their tokens), others are new. */
     public synchronized List<VoterListBean> saveVoters(String pollId, String permission, List<VoterListBean> lists) {
         List<VoterListBean> old = getVoterLists(pollId, permission);
-        Map<String, MemberBean> members = members(pollId).collect(Collectors.toMap(member -> member.id, m -> m));
+        Map<String, MemberBean> members = members(pollId)
+                .collect(Collectors.toMap(member -> member.id, m -> m, (first, same) -> first));
         List<VoterListBean> saved = new ArrayList<>();
         for (VoterListBean in : lists) {
             VoterListBean list = new VoterListBean();
@@ -201,6 +205,7 @@ public class VoterListService {
             return groups;
         }
         ResultBean result = counting.count(poll, List.of());
+        BigDecimal[] combined = Collections.nCopies(result.choices.size(), BigDecimal.ZERO).toArray(BigDecimal[]::new);
         for (VoterListBean list : lists(pollId)) {
             GroupBean group = new GroupBean();
             group.voterListId = list.id;
@@ -209,12 +214,18 @@ public class VoterListService {
             group.result = counting.count(poll, all.stream()
                     .filter(vote -> list.members.stream().anyMatch(member -> member.token.equals(vote.memberToken)))
                     .toList());
-            double total = group.result.choices.stream().mapToDouble(choice -> choice.score).sum();
-            for (int i = 0; total != 0 && i < result.choices.size(); i++) {
-                result.choices.get(i).score += list.weight * group.result.choices.get(i).score / total;
+            BigDecimal total = group.result.choices.stream().map(choice -> BigDecimal.valueOf(choice.score))
+                    .reduce(BigDecimal.ZERO, BigDecimal::add);
+            for (int i = 0; total.signum() != 0 && i < result.choices.size(); i++) {
+                BigDecimal share = BigDecimal.valueOf(group.result.choices.get(i).score)
+                        .divide(total, MathContext.DECIMAL128);
+                combined[i] = combined[i].add(BigDecimal.valueOf(list.weight).multiply(share));
             }
             result.voteCount += group.result.voteCount;
             groups.groups.add(group);
+        }
+        for (int i = 0; i < combined.length; i++) {
+            result.choices.get(i).score = combined[i].doubleValue();
         }
         for (ChoiceScoreBean choice : result.choices) {
             choice.rank = 1 + (int) result.choices.stream().filter(other -> other.score > choice.score).count();
