@@ -87,7 +87,7 @@ class VoteTest {
         vote(poll, "v1", 33.3, 33.3, 33.4).statusCode(200);
         vote(poll, "v2", 33.3, 33.4, 33.3).statusCode(200);
         vote(poll, "v3", 33.4, 33.3, 33.3).statusCode(200);
-        given().get(url(poll, "/results")).then().body("choices.rank", contains(1, 1, 1)).body("winners.size()", is(3));
+        result(poll, List.of(100f / 3, 100f / 3, 100f / 3), List.of(1, 1, 1), 0, 1, 2);
     }
 
     @Test

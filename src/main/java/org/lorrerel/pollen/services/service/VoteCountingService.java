@@ -105,10 +105,17 @@ public class VoteCountingService {
             score.choiceId = choice.id;
             score.value = choice.value;
             score.score = scores.get(choice.id).doubleValue();
-            score.rank = 1 + (int) scores.values().stream().filter(other -> other.doubleValue() > score.score).count();
             result.choices.add(score);
-            if (score.rank == 1 && !votes.isEmpty()) {
-                result.winners.add(choice.id);
+        }
+        return ranked(result);
+    }
+
+    /** Ranks the result's choices by score (ties share a rank); the winners are those ranked 1, once voted. */
+    static ResultBean ranked(ResultBean result) {
+        for (ChoiceScoreBean choice : result.choices) {
+            choice.rank = 1 + (int) result.choices.stream().filter(other -> other.score > choice.score).count();
+            if (choice.rank == 1 && result.voteCount > 0) {
+                result.winners.add(choice.choiceId);
             }
         }
         return result;

@@ -18,7 +18,6 @@ import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.core.Response;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
-import org.lorrerel.pollen.services.bean.ChoiceScoreBean;
 import org.lorrerel.pollen.services.bean.GroupBean;
 import org.lorrerel.pollen.services.bean.GroupResultBean;
 import org.lorrerel.pollen.services.bean.MemberBean;
@@ -227,13 +226,7 @@ public class VoterListService {
         for (int i = 0; i < combined.length; i++) {
             result.choices.get(i).score = combined[i].doubleValue();
         }
-        for (ChoiceScoreBean choice : result.choices) {
-            choice.rank = 1 + (int) result.choices.stream().filter(other -> other.score > choice.score).count();
-            if (choice.rank == 1 && result.voteCount > 0) {
-                result.winners.add(choice.choiceId);
-            }
-        }
-        groups.result = result;
+        groups.result = VoteCountingService.ranked(result);
         return groups;
     }
 }
