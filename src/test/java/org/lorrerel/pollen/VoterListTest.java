@@ -102,9 +102,11 @@ class VoterListTest {
     void invitationsMailTheVoteLinkToMembersAndMarkRefusedAddresses() {
         JsonPath lists = setUp();
         String staff = base(lists.getString("[0].id")), s1 = staff + "/members/" + lists.getString("[0].members[0].id");
-        json().post(base(lists.getString("[1].id")) + "/send" + p).then().statusCode(200)
-                .body("members.invited", contains(true, true, false)).body("members.invalidEmail", contains(false, false, true));
-        json().get(poll("/invalidEmails") + p).then().body("", contains(REFUSED));
+        String guests = base(lists.getString("[1].id")), malformed = "g 3@" + tag + ".org";
+        json().body(Map.of("name", "g3", "email", malformed)).post(guests + "/members" + p).then().statusCode(200);
+        json().post(guests + "/send" + p).then().statusCode(200).body("members.invited", contains(true, true, false, false))
+                .body("members.invalidEmail", contains(false, false, true, true));
+        json().get(poll("/invalidEmails") + p).then().body("", containsInAnyOrder(REFUSED, malformed));
         json().post(s1 + "/send" + p).then().statusCode(200).body("invited", is(true));
         String link = "http://ui/v/" + poll.getString("id") + "?token=" + lists.getString("[0].members[0].token");
         assertTrue(Polls.mails(tag + ".org").contains(link));

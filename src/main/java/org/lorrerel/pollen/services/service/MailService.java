@@ -9,6 +9,7 @@ import jakarta.mail.MessagingException;
 import jakarta.mail.SendFailedException;
 import jakarta.mail.Session;
 import jakarta.mail.Transport;
+import jakarta.mail.internet.AddressException;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.ws.rs.ServerErrorException;
@@ -26,17 +27,23 @@ public class MailService {
     PollenServicesConfig config;
 
     /**
-     * @return false when the server refuses the recipient's address
+     * @return false when the server refuses the recipient's address, or when no server could take it (malformed)
      * @throws ServerErrorException 502 on any other failure
      */
     public boolean send(String to, String subject, String text) {
         Properties properties = new Properties();
         properties.put("mail.smtp.host", config.getSmtpHost());
         properties.put("mail.smtp.port", String.valueOf(config.getSmtpPort()));
+        InternetAddress recipient;
+        try {
+            recipient = new InternetAddress(to);
+        } catch (AddressException e) {
+            return false;
+        }
         try {
             MimeMessage message = new MimeMessage(Session.getInstance(properties));
             message.setFrom(new InternetAddress(config.getMailFrom()));
-            message.setRecipient(Message.RecipientType.TO, new InternetAddress(to));
+            message.setRecipient(Message.RecipientType.TO, recipient);
             message.setSubject(subject, "UTF-8");
             message.setText(text, "UTF-8");
             Transport.send(message);
