@@ -3,10 +3,14 @@ package org.lorrerel.pollen;
 import static io.restassured.RestAssured.given;
 import static org.hamcrest.Matchers.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,12 +40,14 @@ class FavoriteListTest {
     void listsAndMembersBelongToTheirOwner() {
         var me = Accounts.signUp("u");
         as(me).body(Map.of("name", " ")).post(L).then().statusCode(400);
+        as(me).post(L).then().statusCode(400);
         String id = list(me, "Friends");
         as(me).body(Map.of("name", "Pals")).put(L + id).then().statusCode(200).body("name", equalTo("Pals"));
         as(me).get(L).then().body("id", hasItem(id));
         String m = as(me).body(Map.of("name", "Ann", "email", "ann@x.org", "weight", 2)).post(L + id + "/members")
                 .then().statusCode(200).body("weight", equalTo(2f)).extract().path("id");
         as(me).body(Map.of("name", "Ann")).post(L + id + "/members/" + m).then().statusCode(400);
+        as(me).post(L + id + "/members").then().statusCode(400);
         as(me).body(Map.of("name", "Anna", "email", "anna@x.org")).put(L + id + "/members/" + m).then().statusCode(200);
         as(me).get(L + id + "/members/" + m).then().body("email", equalTo("anna@x.org"));
         as(Accounts.signUp("v")).get(L + id).then().statusCode(404);
@@ -100,6 +106,16 @@ class FavoriteListTest {
                     .body("members.email", containsInAnyOrder("ann@test.org", "bob@test.org"))
                     .body("members.name", hasItem("Ann"));
             as(me).body(Map.of("url", url, "baseDn", "dc=none,dc=org")).post(L + id + "/import/ldap").then().statusCode(400);
+            var other = Accounts.signUp("w");
+            String mine = list(other, "Mine");
+            try (ServerSocket silent = new ServerSocket(0)) {
+                var silentImport = CompletableFuture.supplyAsync(() -> as(me).body(Map.of("url", "ldap://127.0.0.1:"
+                        + silent.getLocalPort(), "baseDn", "dc=x")).post(L + id + "/import/ldap").statusCode());
+                Thread.sleep(500);
+                assertTimeoutPreemptively(Duration.ofSeconds(5), () -> as(other).body(Map.of("email", "w@x.org"))
+                        .post(L + mine + "/members").then().statusCode(200));
+                silentImport.join();
+            }
         } finally {
             directory.shutDown(true);
         }

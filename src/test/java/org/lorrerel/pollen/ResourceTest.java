@@ -39,6 +39,10 @@ class ResourceTest extends Accounts {
         as(null).get(R + text + "/download").then().body(is("hi"))
                 .header("Content-Disposition", "attachment; filename=\"t.txt\"");
         json(null, Map.of("name", "x", "content", "%%")).post(R + "base64").then().statusCode(400);
+        json(null, Map.of("name", "x", "contentType", "text plain", "content", "aGk=")).post(R + "base64")
+                .then().statusCode(400);
+        String lines = json(null, Map.of("name", "t\r\n.txt", "content", "aGk=")).post(R + "base64").then().extract().path("id");
+        as(null).get(R + lines + "/download").then().header("Content-Disposition", "attachment; filename=\"t.txt\"");
         as(null).get(R + "nope/meta").then().statusCode(404);
         as(null).get(R + text + "/preview").then().statusCode(415);
         for (String path : new String[] {R, "/v2/resources/"}) {

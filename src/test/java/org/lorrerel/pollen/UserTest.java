@@ -105,6 +105,10 @@ class UserTest extends Accounts {
         mailTo(user.email(), "(ui:p/" + user.id() + ")");
         login(user.email(), mailTo(user.email(), "password is (\\S+)"));
         as(null).formParam("email", "nobody@example.org").post("/v1/auth/lostPassword").then().statusCode(404);
+        String refused = MailServerResource.REFUSED;
+        json(null, Map.of("name", "r", "email", refused, "password", "secret")).post("/v1/users").then().statusCode(200);
+        as(null).formParam("email", refused).post("/v1/auth/lostPassword").then().statusCode(204);
+        login(refused, "secret");
     }
 
     @Test

@@ -51,6 +51,7 @@ class VoterListTest {
         List<?> lists = List.of(list("Staff", 2, member("s1", 1), member("s2", 2)),
                 list("Guests", 1, member("g1", 1), member("g2", 1), member(REFUSED, 1)));
         json().body(lists).put(base).then().statusCode(403);
+        json().put(base + p).then().statusCode(400);
         return json().body(lists).put(base + p).then().statusCode(200).body("members.flatten().token", everyItem(notNullValue()))
                 .extract().jsonPath();
     }

@@ -88,13 +88,13 @@ public class FavoriteListService {
     }
 
     public synchronized MemberBean addMember(String listId, MemberBean member) {
-        MemberBean added = member(member.name, member.email, member.weight);
+        MemberBean added = member(requireBody(member).name, member.email, member.weight);
         getFavoriteList(listId).members.add(added);
         return added;
     }
 
     public synchronized MemberBean editMember(String listId, String memberId, MemberBean edit) {
-        MemberBean member = member(edit.name, edit.email, edit.weight);
+        MemberBean member = member(requireBody(edit).name, edit.email, edit.weight);
         member.id = getMember(listId, memberId).id;
         getFavoriteList(listId).members.replaceAll(other -> other.id.equals(memberId) ? member : other);
         return member;
@@ -111,7 +111,7 @@ public class FavoriteListService {
     /** 409 when the child is already there or would hold the list (a cycle). */
     public synchronized ChildListBean addChildList(String listId, ChildListBean child) {
         FavoriteListBean list = getFavoriteList(listId);
-        if (child.childListId == null) {
+        if (requireBody(child).childListId == null) {
             throw new BadRequestException("childListId needed");
         }
         FavoriteListBean childList = getFavoriteList(child.childListId);
@@ -126,7 +126,7 @@ public class FavoriteListService {
 
     public synchronized ChildListBean editChildList(String listId, String childListId, ChildListBean edit) {
         ChildListBean child = getChildList(listId, childListId);
-        child.weight = edit.weight;
+        child.weight = requireBody(edit).weight;
         return child;
     }
 
@@ -164,10 +164,10 @@ public class FavoriteListService {
         return list;
     }
 
-    /** Adds a member for each entry with a mail that a JNDI search finds. */
-    public synchronized FavoriteListBean importFavoriteListMembersFromLdap(String listId, Map<String, String> query) {
+    /** Adds a member for each entry with a mail that a JNDI search finds (10 s at most to connect, 30 s to search). */
+    public FavoriteListBean importFavoriteListMembersFromLdap(String listId, Map<String, String> query) {
         FavoriteListBean list = getFavoriteList(listId);
-        String url = query.get("url");
+        String url = requireBody(query).get("url");
         String filter = query.get("filter");
         if (url == null || url.isBlank() || query.get("baseDn") == null) {
             throw new BadRequestException("url and baseDn needed");
@@ -177,7 +177,8 @@ public class FavoriteListService {
         List<MemberBean> added = new ArrayList<>();
         try {
             DirContext context = new InitialDirContext(new Hashtable<>(Map.of(Context.INITIAL_CONTEXT_FACTORY,
-                    "com.sun.jndi.ldap.LdapCtxFactory", Context.PROVIDER_URL, url)));
+                    "com.sun.jndi.ldap.LdapCtxFactory", Context.PROVIDER_URL, url,
+                    "com.sun.jndi.ldap.connect.timeout", "10000", "com.sun.jndi.ldap.read.timeout", "30000")));
             try {
                 NamingEnumeration<SearchResult> results = context.search(query.get("baseDn"),
                         filter == null || filter.isBlank() ? "(mail=*)" : filter, controls);
@@ -197,7 +198,9 @@ public class FavoriteListService {
         } catch (NamingException e) {
             throw new BadRequestException("Directory search failed: " + e.getMessage(), e);
         }
-        list.members.addAll(added);
+        synchronized (this) {
+            list.members.addAll(added);
+        }
         return list;
     }
 
@@ -205,7 +208,7 @@ public class FavoriteListService {
     public synchronized List<FavoriteListBean> importFavoriteLists(List<FavoriteListBean> imported) {
         Map<String, String> newIds = new HashMap<>();
         List<FavoriteListBean> created = new ArrayList<>();
-        for (FavoriteListBean in : imported) {
+        for (FavoriteListBean in : requireBody(imported)) {
             FavoriteListBean list = addCopies(createFavoriteList(in.name), in.members);
             newIds.put(in.id, list.id);
             created.add(list);
@@ -254,6 +257,14 @@ public class FavoriteListService {
         member.name = name == null || name.isBlank() ? member.email : name.trim();
         member.weight = weight;
         return member;
+    }
+
+    /** The request's body, or 400 when it has none. */
+    static <T> T requireBody(T body) {
+        if (body == null) {
+            throw new BadRequestException("A body is needed");
+        }
+        return body;
     }
 
     static String requireName(String name) {

@@ -21,6 +21,7 @@ import jakarta.ws.rs.BadRequestException;
 import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.NotSupportedException;
+import jakarta.ws.rs.core.MediaType;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -50,7 +51,7 @@ public class ResourceService {
     @Inject
     ObjectMapper objectMapper;
 
-    /** Stores the upload, owned by the connected user if any (400 without a file). */
+    /** Stores the upload, owned by the connected user if any (400 without a file or with a malformed type). */
     public ResourceBean create(FileUpload file, PollenUrlProvider urls) {
         if (file == null) {
             throw new BadRequestException();
@@ -79,6 +80,11 @@ public class ResourceService {
         resource.id = UUID.randomUUID().toString();
         resource.name = PollService.isBlank(name) ? "file" : name;
         resource.contentType = contentType == null ? "application/octet-stream" : contentType;
+        try {
+            MediaType.valueOf(resource.contentType);
+        } catch (IllegalArgumentException e) {
+            throw new BadRequestException("Not a content type: " + contentType, e);
+        }
         resource.size = content.length;
         resource.content = content;
         resource.ownerId = sessionService.getConnectedUser().map(owner -> owner.id).orElse(null);

@@ -156,14 +156,15 @@ public class UserService {
         user.password = hash(change.newPassword(), random(16));
     }
 
-    /** Sets a new random password and mails it with the profile link (404 unknown address). */
+    /** Sets a new random password once it is mailed, with the profile link (404 unknown address). */
     public void lostPassword(String email, PollenUrlProvider urls) {
         UserBean user = findUserByEmail(email).orElseThrow(NotFoundException::new);
         String profile = PollenUrlProvider.fill(urls.getProfileUrl(), "userId", user.id);
         String password = Base64.getUrlEncoder().encodeToString(random(9));
-        user.password = hash(password, random(16));
-        mailService.send(email, "Your new password", "Hello " + user.name + ",\n\nyour new password is "
-                + password + "\nChange it on your profile: " + profile);
+        if (mailService.send(email, "Your new password", "Hello " + user.name + ",\n\nyour new password is "
+                + password + "\nChange it on your profile: " + profile)) {
+            user.password = hash(password, random(16));
+        }
     }
 
     public void resendValidation(UserBean user, PollenUrlProvider urls) {
@@ -242,17 +243,17 @@ public class UserService {
         return email.trim();
     }
 
-    /** Gives the address this e-mail, unvalidated, and mails it a new validation link. */
+    /** Mails the e-mail a new validation link, then gives the address this e-mail, unvalidated. */
     private void sendValidation(UserBean user, EmailAddressBean address, String email, PollenUrlProvider urls,
                                 String more) {
         String token = UUID.randomUUID().toString();
         String link = PollenUrlProvider.fill(urls.getUserValidateUrl(),
                 "userId", user.id, "emailId", address.id, "token", token);
+        mailService.send(email, "Validate your e-mail address",
+                "Hello " + user.name + ",\n\nopen this link to validate " + email + ":\n" + link + more);
         address.email = email;
         address.validated = false;
         address.validationToken = token;
-        mailService.send(email, "Validate your e-mail address",
-                "Hello " + user.name + ",\n\nopen this link to validate " + email + ":\n" + link + more);
     }
 
     private static byte[] random(int size) {

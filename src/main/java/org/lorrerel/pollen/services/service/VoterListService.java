@@ -67,7 +67,7 @@ public class VoterListService {
         Map<String, MemberBean> members = members(pollId)
                 .collect(Collectors.toMap(member -> member.id, m -> m, (first, same) -> first));
         List<VoterListBean> saved = new ArrayList<>();
-        for (VoterListBean in : lists) {
+        for (VoterListBean in : FavoriteListService.requireBody(lists)) {
             VoterListBean list = new VoterListBean();
             list.id = old.stream().anyMatch(known -> known.id.equals(in.id)) ? in.id : UUID.randomUUID().toString();
             edit(list, in);
@@ -84,7 +84,7 @@ public class VoterListService {
     }
 
     private static VoterListBean edit(VoterListBean list, VoterListBean changes) {
-        list.name = FavoriteListService.requireName(changes.name);
+        list.name = FavoriteListService.requireName(FavoriteListService.requireBody(changes).name);
         list.weight = changes.weight;
         return list;
     }
@@ -125,7 +125,7 @@ public class VoterListService {
 
     /** A checked member (409 for an e-mail in the list) with a new token or the known member's id and token. */
     private static MemberBean member(VoterListBean list, MemberBean in, MemberBean known) {
-        MemberBean member = FavoriteListService.member(in.name, in.email, in.weight);
+        MemberBean member = FavoriteListService.member(FavoriteListService.requireBody(in).name, in.email, in.weight);
         if (list.members.stream().anyMatch(other -> other != known && other.email.equalsIgnoreCase(member.email))) {
             throw new ClientErrorException("This e-mail is in the list already", Response.Status.CONFLICT);
         }

@@ -35,7 +35,7 @@ public class FavoriteListApi {
 
     @POST
     public FavoriteListBean createFavoriteList(FavoriteListBean list) {
-        return favoriteListService.createFavoriteList(list.name);
+        return favoriteListService.createFavoriteList(list == null ? null : list.name);
     }
 
     @GET
@@ -47,7 +47,7 @@ public class FavoriteListApi {
     @POST
     @Path("{listId}")
     public FavoriteListBean editFavoriteListPost(@PathParam("listId") String listId, FavoriteListBean list) {
-        return favoriteListService.editFavoriteList(listId, list.name);
+        return favoriteListService.editFavoriteList(listId, list == null ? null : list.name);
     }
 
     @PUT

@@ -64,7 +64,8 @@ public class PollenResourceApi {
     public Response getDownloadResource(@RestPath String resourceId) {
         ResourceBean resource = resourceService.get(resourceId);
         return Response.ok(resource.content, resource.contentType)
-                .header("Content-Disposition", "attachment; filename=\"" + resource.name.replace("\"", "") + "\"")
+                .header("Content-Disposition",
+                        "attachment; filename=\"" + resource.name.replaceAll("[\"\r\n]", "") + "\"")
                 .build();
     }
 
