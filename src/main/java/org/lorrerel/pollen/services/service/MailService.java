@@ -34,6 +34,8 @@ public class MailService {
         Properties properties = new Properties();
         properties.put("mail.smtp.host", config.getSmtpHost());
         properties.put("mail.smtp.port", String.valueOf(config.getSmtpPort()));
+        properties.put("mail.smtp.connectiontimeout", "10000");
+        properties.put("mail.smtp.timeout", "10000");
         InternetAddress recipient;
         try {
             recipient = new InternetAddress(to);

@@ -117,11 +117,11 @@ public class PollService {
         init(poll);
         String link = isBlank(poll.creatorEmail) ? null
                 : PollenUrlProvider.fill(urls.getPollEditUrl(), "pollId", poll.id, "token", poll.adminToken);
-        polls.put(poll.id, poll);
         if (link != null) {
             mail.send(poll.creatorEmail, "Your poll: " + poll.title,
                     "Your poll \"" + poll.title + "\" is ready. Manage it with this link:\n" + link + "\n");
         }
+        polls.put(poll.id, poll);
         return poll;
     }
 

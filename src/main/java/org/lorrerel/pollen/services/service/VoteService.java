@@ -83,11 +83,11 @@ public class VoteService {
         vote.date = LocalDateTime.now();
         String link = PollService.isBlank(vote.voterEmail) ? null : PollenUrlProvider.fill(urls.getPollVoteEditUrl(),
                 "pollId", pollId, "voteId", vote.id, "token", vote.token);
-        votes.put(vote.id, vote);
         if (link != null) {
             mail.send(vote.voterEmail, "Your vote: " + poll.title,
                     "Your vote on \"" + poll.title + "\" is recorded. Change it with this link:\n" + link + "\n");
         }
+        votes.put(vote.id, vote);
         return vote;
     }
 
