@@ -25,6 +25,7 @@ import jakarta.ws.rs.ClientErrorException;
 import jakarta.ws.rs.NotAuthorizedException;
 import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.ServerErrorException;
+import jakarta.ws.rs.core.Response;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -130,7 +131,7 @@ public class LoginProviderService {
         String subject = trade(provider, code, urls).subject();
         return UserService.findCredential(user, provider.id, subject).orElseGet(() -> {
             if (userService.findUserByCredential(provider.id, subject).isPresent()) {
-                throw new ClientErrorException(409);
+                throw new ClientErrorException(Response.Status.CONFLICT);
             }
             return link(user, provider.id, subject);
         });
@@ -156,7 +157,7 @@ public class LoginProviderService {
         JsonNode info = call(HttpRequest.newBuilder(URI.create(provider.userInfoUrl))
                 .header("Authorization", "Bearer " + token.path("access_token").asText()));
         if (!info.hasNonNull("sub") || !info.hasNonNull("email")) {
-            throw new ServerErrorException(502);
+            throw new ServerErrorException(Response.Status.BAD_GATEWAY);
         }
         return new ProviderAccount(info.get("sub").asText(), info.get("email").asText(), info.path("name").asText(null));
     }
@@ -170,14 +171,14 @@ public class LoginProviderService {
                 throw new NotAuthorizedException("Bearer");
             }
             if (response.statusCode() != 200) {
-                throw new ServerErrorException(502);
+                throw new ServerErrorException(Response.Status.BAD_GATEWAY);
             }
             return objectMapper.readTree(response.body());
         } catch (IOException e) {
-            throw new ServerErrorException(502, e);
+            throw new ServerErrorException(Response.Status.BAD_GATEWAY, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            throw new ServerErrorException(502, e);
+            throw new ServerErrorException(Response.Status.BAD_GATEWAY, e);
         }
     }
 

@@ -115,9 +115,8 @@ public class PollService {
         checkSettings(poll);
         poll.choices.forEach(PollService::checkChoice);
         init(poll);
-        String link = isBlank(poll.creatorEmail) ? null
-                : PollenUrlProvider.fill(urls.getPollEditUrl(), "pollId", poll.id, "token", poll.adminToken);
-        if (link != null) {
+        if (!isBlank(poll.creatorEmail)) {
+            String link = PollenUrlProvider.fill(urls.getPollEditUrl(), "pollId", poll.id, "token", poll.adminToken);
             mail.send(poll.creatorEmail, "Your poll: " + poll.title,
                     "Your poll \"" + poll.title + "\" is ready. Manage it with this link:\n" + link + "\n");
         }

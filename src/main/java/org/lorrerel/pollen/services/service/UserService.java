@@ -22,6 +22,7 @@ import jakarta.ws.rs.ClientErrorException;
 import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.NotAuthorizedException;
 import jakarta.ws.rs.NotFoundException;
+import jakarta.ws.rs.core.Response;
 
 import org.lorrerel.pollen.services.PollenUrlProvider;
 import org.lorrerel.pollen.services.bean.CredentialBean;
@@ -190,7 +191,7 @@ public class UserService {
     public void removeEmailAddress(UserBean user, String emailId) {
         EmailAddressBean address = findAddress(user, emailId);
         if (address.defaultAddress) {
-            throw new ClientErrorException(409);
+            throw new ClientErrorException(Response.Status.CONFLICT);
         }
         user.emails.remove(address);
     }
@@ -238,7 +239,7 @@ public class UserService {
             throw new BadRequestException();
         }
         if (findUserByEmail(email.trim()).isPresent()) {
-            throw new ClientErrorException(409);
+            throw new ClientErrorException(Response.Status.CONFLICT);
         }
         return email.trim();
     }

@@ -81,9 +81,9 @@ public class VoteService {
         vote.token = UUID.randomUUID().toString();
         vote.pollId = pollId;
         vote.date = LocalDateTime.now();
-        String link = PollService.isBlank(vote.voterEmail) ? null : PollenUrlProvider.fill(urls.getPollVoteEditUrl(),
-                "pollId", pollId, "voteId", vote.id, "token", vote.token);
-        if (link != null) {
+        if (!PollService.isBlank(vote.voterEmail)) {
+            String link = PollenUrlProvider.fill(urls.getPollVoteEditUrl(), "pollId", pollId, "voteId", vote.id,
+                    "token", vote.token);
             mail.send(vote.voterEmail, "Your vote: " + poll.title,
                     "Your vote on \"" + poll.title + "\" is recorded. Change it with this link:\n" + link + "\n");
         }
