@@ -25,7 +25,7 @@ public class ArcProcessor$initializeContainer643029769 implements StartupTask {
             java.lang.Object beanContainerListenerRuntimeValue = startupContext.getValue("proxykey24");
             // Both booleans are passed as literal false. The listener value from proxykey24 must
             // be a RuntimeValue, or the cast throws ClassCastException.
-            Object retval = recorder.initContainer((io.quarkus.runtime.ShutdownContext) shutdownContext, (io.quarkus.runtime.RuntimeValue) beanContainerListenerRuntimeValue, (boolean) false, (boolean) false);
+            Object retval = recorder.initContainer((io.quarkus.runtime.ShutdownContext) shutdownContext, (io.quarkus.runtime.RuntimeValue) beanContainerListenerRuntimeValue, false, false);
             startupContext.putValue("proxykey118", retval);
         } catch (Throwable throwable) {
             throw rethrow(throwable);

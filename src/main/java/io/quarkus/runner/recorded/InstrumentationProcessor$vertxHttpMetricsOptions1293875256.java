@@ -19,7 +19,7 @@ public class InstrumentationProcessor$vertxHttpMetricsOptions1293875256 implemen
         // Constructed with no argument, so the recorder gets an empty RuntimeValue. Only the
         // build-time OpenTelemetry mapping is read in this task.
         io.quarkus.runtime.RuntimeValue runtimeValue = new io.quarkus.runtime.RuntimeValue();
-        Object retval = new io.quarkus.opentelemetry.runtime.tracing.intrumentation.InstrumentationRecorder((io.quarkus.opentelemetry.runtime.config.build.OTelBuildConfig) configObject, (io.quarkus.runtime.RuntimeValue) runtimeValue).getVertxHttpMetricsOptions();
+        Object retval = new io.quarkus.opentelemetry.runtime.tracing.intrumentation.InstrumentationRecorder((io.quarkus.opentelemetry.runtime.config.build.OTelBuildConfig) configObject, runtimeValue).getVertxHttpMetricsOptions();
         // The metrics options are published under proxykey29.
         startupContext.putValue("proxykey29", retval);
     }

@@ -23,7 +23,7 @@ public class InstrumentationProcessor$vertxTracingOptions876655727 implements St
         // The runtime mapping is wrapped in a RuntimeValue. The build-time one is passed directly
         // through a cast, matching the recorder's constructor order.
         io.quarkus.runtime.RuntimeValue runtimeValue = new io.quarkus.runtime.RuntimeValue(configObject2);
-        Object retval = new io.quarkus.opentelemetry.runtime.tracing.intrumentation.InstrumentationRecorder((io.quarkus.opentelemetry.runtime.config.build.OTelBuildConfig) configObject, (io.quarkus.runtime.RuntimeValue) runtimeValue).getVertxTracingOptions();
+        Object retval = new io.quarkus.opentelemetry.runtime.tracing.intrumentation.InstrumentationRecorder((io.quarkus.opentelemetry.runtime.config.build.OTelBuildConfig) configObject, runtimeValue).getVertxTracingOptions();
         // The tracing options are published under proxykey38.
         startupContext.putValue("proxykey38", retval);
     }

@@ -17,7 +17,7 @@ public class OpenTelemetryProcessor$setupDelayedAttribute711210215 implements St
         // Constructed with no argument, so the recorder holds no runtime configuration.
         // delayedAttributes receives only the three string literals.
         io.quarkus.runtime.RuntimeValue runtimeValue = new io.quarkus.runtime.RuntimeValue();
-        Object retval = new io.quarkus.opentelemetry.runtime.OpenTelemetryRecorder(runtimeValue).delayedAttributes((java.lang.String) "3.30.8", (java.lang.String) "pollen", (java.lang.String) "3.5.1-SNAPSHOT");
+        Object retval = new io.quarkus.opentelemetry.runtime.OpenTelemetryRecorder(runtimeValue).delayedAttributes("3.30.8", "pollen", "3.5.1-SNAPSHOT");
         // The result is published under proxykey32.
         startupContext.putValue("proxykey32", retval);
     }

@@ -27,7 +27,7 @@ public class OtlpExporterProcessor$createLogRecordExporterProcessor754251470 imp
         // Constructor order is build config, then runtime config, then exporter config, so
         // runtimeValue and runtimeValue2 must not be swapped. proxykey62 must hold a Supplier, and
         // the metric exporter task reads the same key.
-        Object retval = new io.quarkus.opentelemetry.runtime.exporter.otlp.OTelExporterRecorder((io.quarkus.opentelemetry.runtime.config.build.OTelBuildConfig) configObject, (io.quarkus.runtime.RuntimeValue) runtimeValue, (io.quarkus.runtime.RuntimeValue) runtimeValue2).createLogRecordExporter((java.util.function.Supplier) startupContext.getValue("proxykey62"));
+        Object retval = new io.quarkus.opentelemetry.runtime.exporter.otlp.OTelExporterRecorder((io.quarkus.opentelemetry.runtime.config.build.OTelBuildConfig) configObject, runtimeValue, runtimeValue2).createLogRecordExporter((java.util.function.Supplier) startupContext.getValue("proxykey62"));
         // The log exporter goes under proxykey96, while the metric exporter task uses proxykey95.
         startupContext.putValue("proxykey96", retval);
     }

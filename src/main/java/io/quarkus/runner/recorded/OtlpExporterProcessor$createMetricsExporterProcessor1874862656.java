@@ -27,7 +27,7 @@ public class OtlpExporterProcessor$createMetricsExporterProcessor1874862656 impl
         // Constructor order is build config, then runtime config, then exporter config, so
         // runtimeValue and runtimeValue2 must not be swapped. proxykey62 is the same Supplier the
         // log exporter task reads.
-        Object retval = new io.quarkus.opentelemetry.runtime.exporter.otlp.OTelExporterRecorder((io.quarkus.opentelemetry.runtime.config.build.OTelBuildConfig) configObject, (io.quarkus.runtime.RuntimeValue) runtimeValue, (io.quarkus.runtime.RuntimeValue) runtimeValue2).createMetricExporter((java.util.function.Supplier) startupContext.getValue("proxykey62"));
+        Object retval = new io.quarkus.opentelemetry.runtime.exporter.otlp.OTelExporterRecorder((io.quarkus.opentelemetry.runtime.config.build.OTelBuildConfig) configObject, runtimeValue, runtimeValue2).createMetricExporter((java.util.function.Supplier) startupContext.getValue("proxykey62"));
         // The metric exporter goes under proxykey95, while the log exporter task uses proxykey96.
         startupContext.putValue("proxykey95", retval);
     }

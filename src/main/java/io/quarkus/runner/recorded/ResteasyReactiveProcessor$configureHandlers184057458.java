@@ -29,13 +29,13 @@ public class ResteasyReactiveProcessor$configureHandlers184057458 implements Sta
             // key is the Class as that loader defines it, and the same name loaded elsewhere would
             // be a different key. ClassNotFoundException is checked, which is why this body sits
             // inside try with rethrow.
-            java.lang.Object score = Class.forName("org.jboss.resteasy.reactive.server.spi.RuntimeConfiguration", true, Thread.currentThread().getContextClassLoader());
+            java.lang.Object runtimeConfigurationClass = Class.forName("org.jboss.resteasy.reactive.server.spi.RuntimeConfiguration", true, Thread.currentThread().getContextClassLoader());
             // proxykey407 is stored by the runtimeConfiguration task, so that task must run before
             // this one.
             java.lang.Object value = startupContext.getValue("proxykey407");
-            hashMap.put(score, value);
+            hashMap.put(runtimeConfigurationClass, value);
             // proxykey398 must hold a RuntimeValue, the same one runtimeConfiguration reads.
-            recorder.configureHandlers((io.quarkus.runtime.RuntimeValue) startupContext.getValue("proxykey398"), (java.util.Map) hashMap);
+            recorder.configureHandlers((io.quarkus.runtime.RuntimeValue) startupContext.getValue("proxykey398"), hashMap);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -18,7 +18,7 @@ public class SchedulerProcessor$build1437647741 implements StartupTask {
         java.lang.Object configObject = ((io.smallrye.config.SmallRyeConfig) config).getConfigMapping(io.quarkus.scheduler.runtime.SchedulerConfig.class, "quarkus.scheduler");
         // A fresh empty ArrayList is passed on every run, together with literal false and
         // "QUARTZ".
-        Object retval = new io.quarkus.scheduler.runtime.SchedulerRecorder((io.quarkus.scheduler.runtime.SchedulerConfig) configObject).createContext((java.util.List) new java.util.ArrayList(), (boolean) false, (java.lang.String) "QUARTZ");
+        Object retval = new io.quarkus.scheduler.runtime.SchedulerRecorder((io.quarkus.scheduler.runtime.SchedulerConfig) configObject).createContext(new java.util.ArrayList(), false, "QUARTZ");
         // The scheduler context is published under proxykey84.
         startupContext.putValue("proxykey84", retval);
     }

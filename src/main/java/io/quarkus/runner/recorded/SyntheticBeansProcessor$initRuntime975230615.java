@@ -32,9 +32,9 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         context.putValue("proxykey101", arcRecorder.createFunction((Supplier<Object>) context.getValue("proxykey34")));
         context.putValue("proxykey102", arcRecorder.createFunction((Supplier<Object>) context.getValue("proxykey32")));
         context.putValue("proxykey103", arcRecorder.createFunction((Supplier<Object>) context.getValue("proxykey46")));
-        // This cast is to Object, not Supplier. proxykey53 holds the executor from
+        // Passed as an Object, not a Supplier. proxykey53 holds the executor from
         // ThreadPoolSetup, and Java picks the createFunction overload by this static type.
-        context.putValue("proxykey104", arcRecorder.createFunction((Object) context.getValue("proxykey53")));
+        context.putValue("proxykey104", arcRecorder.createFunction(context.getValue("proxykey53")));
         context.putValue("proxykey105", arcRecorder.createFunction((Supplier<Object>) context.getValue("proxykey60")));
         context.putValue("proxykey106", arcRecorder.createFunction((Supplier<Object>) context.getValue("proxykey62")));
         context.putValue("proxykey107", arcRecorder.createFunction((Supplier<Object>) context.getValue("proxykey64")));

@@ -33,8 +33,7 @@ public class ThreadPoolSetup$createExecutor2117483448 implements StartupTask {
         ThreadPoolConfig threadPoolConfig = ((SmallRyeConfig)ConfigProvider.getConfig()).getConfigMapping(ThreadPoolConfig.class, "quarkus.thread-pool");
         RuntimeValue<ThreadPoolConfig> runtimeConfig = new RuntimeValue<ThreadPoolConfig>(threadPoolConfig);
         ExecutorRecorder executorRecorder = new ExecutorRecorder(runtimeConfig);
-        // valueOf throws IllegalArgumentException for any name that is not a LaunchMode constant.
-        context.putValue("proxykey53", executorRecorder.setupRunTime((ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), LaunchMode.valueOf("NORMAL"), (ThreadFactory) context.getValue("proxykey44"), (ContextHandler) context.getValue("proxykey48")));
+        context.putValue("proxykey53", executorRecorder.setupRunTime((ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), LaunchMode.NORMAL, (ThreadFactory) context.getValue("proxykey44"), (ContextHandler) context.getValue("proxykey48")));
     }
 
     public Object[] $quarkus$createArray() {

@@ -40,7 +40,7 @@ public class VertxCoreProcessor$build1560925021 implements StartupTask {
         List customHandlers = new ArrayList<>(2);
         customHandlers.add(context.getValue("proxykey38"));
         customHandlers.add(context.getValue("proxykey29"));
-        context.putValue("proxykey62", vertxCoreRecorder.configureVertx(LaunchMode.valueOf("NORMAL"), (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), customHandlers, (ExecutorService) context.getValue("proxykey53")));
+        context.putValue("proxykey62", vertxCoreRecorder.configureVertx(LaunchMode.NORMAL, (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), customHandlers, (ExecutorService) context.getValue("proxykey53")));
         // The supplier objects are stored here, and initRuntime wraps them as the two
         // EventLoopGroup beans.
         context.putValue("proxykey63", vertxCoreRecorder.mainSupplier());

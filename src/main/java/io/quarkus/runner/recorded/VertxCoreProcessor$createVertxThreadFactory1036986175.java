@@ -30,7 +30,7 @@ public class VertxCoreProcessor$createVertxThreadFactory1036986175 implements St
         RuntimeValue<ThreadPoolConfig> threadPoolRuntimeConfig = new RuntimeValue<ThreadPoolConfig>(threadPoolConfig);
         VertxCoreRecorder vertxCoreRecorder = new VertxCoreRecorder(runtimeConfig, threadPoolRuntimeConfig);
         // The launch mode is fixed to NORMAL, the same mode ThreadPoolSetup and build pass.
-        context.putValue("proxykey44", vertxCoreRecorder.createThreadFactory(LaunchMode.valueOf("NORMAL")));
+        context.putValue("proxykey44", vertxCoreRecorder.createThreadFactory(LaunchMode.NORMAL));
     }
 
     public Object[] $quarkus$createArray() {

@@ -11,8 +11,6 @@ import io.quarkus.vertx.http.runtime.management.ManagementConfig;
 import io.quarkus.vertx.http.runtime.management.ManagementInterfaceBuildTimeConfig;
 import io.smallrye.config.SmallRyeConfig;
 
-import java.util.function.Function;
-
 import org.eclipse.microprofile.config.ConfigProvider;
 
 /**
@@ -29,15 +27,15 @@ public class VertxHttpProcessor$initializeRouter1170558285 implements StartupTas
     }
 
     public void deploy_0(StartupContext context, Object[] parameterArray) {
-        final VertxHttpBuildTimeConfig httpBuildTimeConfig = (VertxHttpBuildTimeConfig) ((SmallRyeConfig) ConfigProvider
+        final VertxHttpBuildTimeConfig httpBuildTimeConfig = ((SmallRyeConfig) ConfigProvider
                 .getConfig()).getConfigMapping(VertxHttpBuildTimeConfig.class, "quarkus.http");
-        final ManagementInterfaceBuildTimeConfig managementBuildTimeConfig = (ManagementInterfaceBuildTimeConfig) ((SmallRyeConfig) ConfigProvider
+        final ManagementInterfaceBuildTimeConfig managementBuildTimeConfig = ((SmallRyeConfig) ConfigProvider
                 .getConfig()).getConfigMapping(ManagementInterfaceBuildTimeConfig.class, "quarkus.management");
-        final VertxHttpConfig httpConfig = (VertxHttpConfig) ((SmallRyeConfig) ConfigProvider.getConfig())
+        final VertxHttpConfig httpConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(VertxHttpConfig.class, "quarkus.http");
-        final ManagementConfig managementConfig = (ManagementConfig) ((SmallRyeConfig) ConfigProvider.getConfig())
+        final ManagementConfig managementConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(ManagementConfig.class, "quarkus.management");
-        final ShutdownConfig shutdownConfig = (ShutdownConfig) ((SmallRyeConfig) ConfigProvider.getConfig())
+        final ShutdownConfig shutdownConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(ShutdownConfig.class, "quarkus.shutdown");
         final RuntimeValue httpConfigValue = new RuntimeValue<io.quarkus.vertx.http.runtime.VertxHttpConfig>(httpConfig);
         final RuntimeValue managementConfigValue = new RuntimeValue<io.quarkus.vertx.http.runtime.management.ManagementConfig>(managementConfig);
@@ -51,77 +49,58 @@ public class VertxHttpProcessor$initializeRouter1170558285 implements StartupTas
         // The path is relative to the framework router. The name is the full path once mounted:
         // "/pollen-rest-api/" + "q/" + "health" gives "/pollen-rest-api/q/health".
         io.quarkus.vertx.http.runtime.BasicRoute basicRoute = new io.quarkus.vertx.http.runtime.BasicRoute();
-        basicRoute.setName(new String("/pollen-rest-api/q/health"));
-        basicRoute.setPath(new String("/health"));
+        basicRoute.setName("/pollen-rest-api/q/health");
+        basicRoute.setPath("/health");
         io.quarkus.smallrye.health.runtime.SmallRyeHealthHandler smallRyeHealthHandler = new io.quarkus.smallrye.health.runtime.SmallRyeHealthHandler();
-        // HandlerType.valueOf throws IllegalArgumentException for an unknown name; every route in
-        // this task gets NORMAL.
-        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), (Function) basicRoute,
-                (io.vertx.core.Handler) smallRyeHealthHandler, ((java.util.function.Supplier<io.quarkus.vertx.http.runtime.HandlerType>) () -> HandlerType
-                        .valueOf("NORMAL"))
-                                .get());
+        // Every route in this task is of HandlerType NORMAL.
+        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), basicRoute, smallRyeHealthHandler,
+                HandlerType.NORMAL);
         io.quarkus.vertx.http.runtime.BasicRoute basicRoute2 = new io.quarkus.vertx.http.runtime.BasicRoute();
-        basicRoute2.setName(new String("/pollen-rest-api/q/health/live"));
-        basicRoute2.setPath(new String("/health/live"));
+        basicRoute2.setName("/pollen-rest-api/q/health/live");
+        basicRoute2.setPath("/health/live");
         io.quarkus.smallrye.health.runtime.SmallRyeLivenessHandler smallRyeLivenessHandler = new io.quarkus.smallrye.health.runtime.SmallRyeLivenessHandler();
-        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), (Function) basicRoute2,
-                (io.vertx.core.Handler) smallRyeLivenessHandler, ((java.util.function.Supplier<io.quarkus.vertx.http.runtime.HandlerType>) () -> HandlerType
-                        .valueOf("NORMAL"))
-                                .get());
+        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), basicRoute2, smallRyeLivenessHandler,
+                HandlerType.NORMAL);
         io.quarkus.vertx.http.runtime.BasicRoute basicRoute3 = new io.quarkus.vertx.http.runtime.BasicRoute();
-        basicRoute3.setName(new String("/pollen-rest-api/q/health/ready"));
-        basicRoute3.setPath(new String("/health/ready"));
+        basicRoute3.setName("/pollen-rest-api/q/health/ready");
+        basicRoute3.setPath("/health/ready");
         io.quarkus.smallrye.health.runtime.SmallRyeReadinessHandler smallRyeReadinessHandler = new io.quarkus.smallrye.health.runtime.SmallRyeReadinessHandler();
-        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), (Function) basicRoute3,
-                (io.vertx.core.Handler) smallRyeReadinessHandler, ((java.util.function.Supplier<io.quarkus.vertx.http.runtime.HandlerType>) () -> HandlerType
-                        .valueOf("NORMAL"))
-                                .get());
+        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), basicRoute3, smallRyeReadinessHandler,
+                HandlerType.NORMAL);
         io.quarkus.vertx.http.runtime.BasicRoute basicRoute4 = new io.quarkus.vertx.http.runtime.BasicRoute();
-        basicRoute4.setName(new String("/pollen-rest-api/q/health/group"));
-        basicRoute4.setPath(new String("/health/group"));
+        basicRoute4.setName("/pollen-rest-api/q/health/group");
+        basicRoute4.setPath("/health/group");
         io.quarkus.smallrye.health.runtime.SmallRyeHealthGroupHandler smallRyeHealthGroupHandler = new io.quarkus.smallrye.health.runtime.SmallRyeHealthGroupHandler();
-        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), (Function) basicRoute4,
-                (io.vertx.core.Handler) smallRyeHealthGroupHandler, ((java.util.function.Supplier<io.quarkus.vertx.http.runtime.HandlerType>) () -> HandlerType
-                        .valueOf("NORMAL"))
-                                .get());
+        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), basicRoute4, smallRyeHealthGroupHandler,
+                HandlerType.NORMAL);
         io.quarkus.vertx.http.runtime.BasicRoute basicRoute5 = new io.quarkus.vertx.http.runtime.BasicRoute();
-        basicRoute5.setName(new String("/pollen-rest-api/q/health/group/"));
-        basicRoute5.setPath(new String("/health/group/*"));
+        basicRoute5.setName("/pollen-rest-api/q/health/group/");
+        basicRoute5.setPath("/health/group/*");
         io.quarkus.smallrye.health.runtime.SmallRyeIndividualHealthGroupHandler smallRyeIndividualHealthGroupHandler = new io.quarkus.smallrye.health.runtime.SmallRyeIndividualHealthGroupHandler();
-        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), (Function) basicRoute5,
-                (io.vertx.core.Handler) smallRyeIndividualHealthGroupHandler, ((java.util.function.Supplier<io.quarkus.vertx.http.runtime.HandlerType>) () -> HandlerType
-                        .valueOf("NORMAL"))
-                                .get());
+        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), basicRoute5, smallRyeIndividualHealthGroupHandler,
+                HandlerType.NORMAL);
         io.quarkus.vertx.http.runtime.BasicRoute basicRoute6 = new io.quarkus.vertx.http.runtime.BasicRoute();
-        basicRoute6.setName(new String("/pollen-rest-api/q/health/well"));
-        basicRoute6.setPath(new String("/health/well"));
+        basicRoute6.setName("/pollen-rest-api/q/health/well");
+        basicRoute6.setPath("/health/well");
         io.quarkus.smallrye.health.runtime.SmallRyeWellnessHandler smallRyeWellnessHandler = new io.quarkus.smallrye.health.runtime.SmallRyeWellnessHandler();
-        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), (Function) basicRoute6,
-                (io.vertx.core.Handler) smallRyeWellnessHandler, ((java.util.function.Supplier<io.quarkus.vertx.http.runtime.HandlerType>) () -> HandlerType
-                        .valueOf("NORMAL"))
-                                .get());
+        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), basicRoute6, smallRyeWellnessHandler,
+                HandlerType.NORMAL);
         io.quarkus.vertx.http.runtime.BasicRoute basicRoute7 = new io.quarkus.vertx.http.runtime.BasicRoute();
-        basicRoute7.setName(new String("/pollen-rest-api/q/health/started"));
-        basicRoute7.setPath(new String("/health/started"));
+        basicRoute7.setName("/pollen-rest-api/q/health/started");
+        basicRoute7.setPath("/health/started");
         io.quarkus.smallrye.health.runtime.SmallRyeStartupHandler smallRyeStartupHandler = new io.quarkus.smallrye.health.runtime.SmallRyeStartupHandler();
-        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), (Function) basicRoute7,
-                (io.vertx.core.Handler) smallRyeStartupHandler, ((java.util.function.Supplier<io.quarkus.vertx.http.runtime.HandlerType>) () -> HandlerType
-                        .valueOf("NORMAL"))
-                                .get());
+        recorder.addRoute((RuntimeValue) context.getValue("proxykey409"), basicRoute7, smallRyeStartupHandler,
+                HandlerType.NORMAL);
         io.quarkus.vertx.http.runtime.BasicRoute basicRoute8 = new io.quarkus.vertx.http.runtime.BasicRoute();
-        basicRoute8.setOrder(new Integer(20500));
-        basicRoute8.setPath(new String("/"));
-        recorder.addRoute((RuntimeValue) context.getValue("proxykey67"), (Function) basicRoute8,
-                (io.vertx.core.Handler) context.getValue("proxykey401"), ((java.util.function.Supplier<io.quarkus.vertx.http.runtime.HandlerType>) () -> HandlerType
-                        .valueOf("NORMAL"))
-                                .get());
+        basicRoute8.setOrder(20500);
+        basicRoute8.setPath("/");
+        recorder.addRoute((RuntimeValue) context.getValue("proxykey67"), basicRoute8,
+                (io.vertx.core.Handler) context.getValue("proxykey401"), HandlerType.NORMAL);
         io.quarkus.vertx.http.runtime.BasicRoute basicRoute9 = new io.quarkus.vertx.http.runtime.BasicRoute();
-        basicRoute9.setOrder(new Integer(20500));
-        basicRoute9.setPath(new String("/*"));
-        recorder.addRoute((RuntimeValue) context.getValue("proxykey67"), (Function) basicRoute9,
-                (io.vertx.core.Handler) context.getValue("proxykey401"), ((java.util.function.Supplier<io.quarkus.vertx.http.runtime.HandlerType>) () -> HandlerType
-                        .valueOf("NORMAL"))
-                                .get());
+        basicRoute9.setOrder(20500);
+        basicRoute9.setPath("/*");
+        recorder.addRoute((RuntimeValue) context.getValue("proxykey67"), basicRoute9,
+                (io.vertx.core.Handler) context.getValue("proxykey401"), HandlerType.NORMAL);
         // Created after all the routes above, so none of them are on this router. finalizeRouter
         // reads it back as an Optional.
         context.putValue("proxykey412",

@@ -31,15 +31,15 @@ public class VertxHttpProcessor$openSocket1873327713 implements StartupTask {
         // Any Throwable, checked or not, leaves deploy_0 as the same exception rather than
         // wrapped.
         try {
-            final VertxHttpBuildTimeConfig httpBuildTimeConfig = (VertxHttpBuildTimeConfig) ((SmallRyeConfig) ConfigProvider
+            final VertxHttpBuildTimeConfig httpBuildTimeConfig = ((SmallRyeConfig) ConfigProvider
                     .getConfig()).getConfigMapping(VertxHttpBuildTimeConfig.class, "quarkus.http");
-            final ManagementInterfaceBuildTimeConfig managementBuildTimeConfig = (ManagementInterfaceBuildTimeConfig) ((SmallRyeConfig) ConfigProvider
+            final ManagementInterfaceBuildTimeConfig managementBuildTimeConfig = ((SmallRyeConfig) ConfigProvider
                     .getConfig()).getConfigMapping(ManagementInterfaceBuildTimeConfig.class, "quarkus.management");
-            final VertxHttpConfig httpConfig = (VertxHttpConfig) ((SmallRyeConfig) ConfigProvider.getConfig())
+            final VertxHttpConfig httpConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                     .getConfigMapping(VertxHttpConfig.class, "quarkus.http");
-            final ManagementConfig managementConfig = (ManagementConfig) ((SmallRyeConfig) ConfigProvider.getConfig())
+            final ManagementConfig managementConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                     .getConfigMapping(ManagementConfig.class, "quarkus.management");
-            final ShutdownConfig shutdownConfig = (ShutdownConfig) ((SmallRyeConfig) ConfigProvider.getConfig())
+            final ShutdownConfig shutdownConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                     .getConfigMapping(ShutdownConfig.class, "quarkus.shutdown");
             final RuntimeValue httpConfigValue = new RuntimeValue<io.quarkus.vertx.http.runtime.VertxHttpConfig>(httpConfig);
             final RuntimeValue managementConfigValue = new RuntimeValue<io.quarkus.vertx.http.runtime.management.ManagementConfig>(managementConfig);
@@ -53,8 +53,7 @@ public class VertxHttpProcessor$openSocket1873327713 implements StartupTask {
             // values.
             recorder.startServer((java.util.function.Supplier) context.getValue("proxykey62"),
                     (io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"),
-                    ((java.util.function.Supplier<io.quarkus.runtime.LaunchMode>) () -> LaunchMode.valueOf("NORMAL"))
-                            .get(),
+                    LaunchMode.NORMAL,
                     false, true,
                     (java.util.function.Supplier) context.getValue("proxykey41"),
                     additionalHandlerList, false, true);
