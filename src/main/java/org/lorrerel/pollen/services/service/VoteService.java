@@ -74,7 +74,7 @@ public class VoteService {
             vote.memberToken = null;
             vote.weight = 1;
         } else {
-            applyMember(poll, vote);
+            voterLists.applyMember(poll, vote);
         }
         checkItems(poll, vote);
         vote.id = UUID.randomUUID().toString();
@@ -89,11 +89,6 @@ public class VoteService {
         }
         votes.put(vote.id, vote);
         return vote;
-    }
-
-    /** RESTRICTED and GROUP polls: a voter list member's vote (see VoterListService.applyMember). */
-    public void applyMember(PollBean poll, VoteBean vote) {
-        voterLists.applyMember(poll, vote);
     }
 
     public VoteBean editVote(String pollId, String voteId, String permission, VoteBean changes) {
